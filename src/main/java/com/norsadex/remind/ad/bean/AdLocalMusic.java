@@ -1,0 +1,26 @@
+package com.norsadex.remind.ad.bean;
+
+import com.norsadex.remind.music.bean.LocalMusic;
+
+/**
+ * A LocalMusic item that carries ad ids for both networks. The constructor takes the Facebook id
+ * first, then the AdMob id.
+ */
+public class AdLocalMusic extends LocalMusic {
+
+    private String admobId;
+    private String facebookId;
+
+    public AdLocalMusic(String facebookId, String admobId) {
+        this.facebookId = facebookId;
+        this.admobId = admobId;
+    }
+
+    public String getFacebookId() {
+        return facebookId;
+    }
+
+    public String getAdmobId() {
+        return admobId;
+    }
+}

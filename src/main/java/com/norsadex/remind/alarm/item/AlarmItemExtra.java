@@ -1,0 +1,9 @@
+package com.norsadex.remind.alarm.item;
+
+import com.norsadex.remind.base.subscriber.BaseSubscriber;
+
+/**
+ * Has no fields of its own; only its type tells it apart from other items.
+ */
+public class AlarmItemExtra extends BaseSubscriber {
+}

@@ -1,0 +1,257 @@
+package com.norsadex.remind.core.bean;
+
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Repeat type codes: 0 none, 1 one-shot, 2 daily, 3 weekly, 4 monthly, 5 yearly, 6 weekdays off, 7
+ * selected weekdays.
+ */
+public abstract class WakeUp implements Parcelable {
+    protected String id;
+    protected Date date;
+    protected ArrayList<Integer> weeks;
+    protected int repeatType;
+
+    public WakeUp() {
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public Date getDate() {
+        return this.date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public ArrayList<Integer> getWeeks() {
+        return this.weeks;
+    }
+
+    public void setWeeks(ArrayList<Integer> weeks) {
+        this.weeks = weeks;
+    }
+
+    public int getRepeatType() {
+        return this.repeatType;
+    }
+
+    public void setRepeatType(int repeatType) {
+        this.repeatType = repeatType;
+    }
+
+    public boolean available() {
+        return null != this.getId() && null != this.getDate();
+    }
+
+    public boolean isRepeatTypeNone() {
+        return this.getRepeatType() == 0;
+    }
+
+    public boolean isRepeatTypeTimeNo() {
+        return this.getRepeatType() == 1;
+    }
+
+    public boolean isRepeatTypeTimeDaily() {
+        return this.getRepeatType() == 2;
+    }
+
+    public boolean isRepeatTypeTimeWeekly() {
+        return this.getRepeatType() == 3;
+    }
+
+    public boolean isRepeatTypeTimeMonthly() {
+        return this.getRepeatType() == 4;
+    }
+
+    public boolean isRepeatTypeTimeYearly() {
+        return this.getRepeatType() == 5;
+    }
+
+    public boolean isRepeatTypeWeeksNo() {
+        return this.getRepeatType() == 6;
+    }
+
+    public boolean isRepeatTypeWeeksYes() {
+        // && binds tighter than ||, so this means type 7, or type 0 with a non-empty weeks list.
+        return this.getRepeatType() == 7 || this.isRepeatTypeNone() && this.getWeeks() != null && !this.getWeeks().isEmpty();
+    }
+
+    public boolean isRepeat() {
+        return this.isRepeatTypeTimeDaily() || this.isRepeatTypeTimeWeekly() || this.isRepeatTypeTimeMonthly() || this.isRepeatTypeTimeYearly() || this.isRepeatTypeWeeksYes();
+    }
+
+    // Next trigger time in millis for the current repeat type, or -1 when there is none
+    public long getStartTime() {
+        // Returns -1 when id or date is null. Type 0 with weeks is caught by the weekdays branch;
+        // any other unlisted code falls through to getNoneStartTime.
+        return !this.available() ? -1L : (this.isRepeatTypeTimeNo() ? this.getTimeNoStartTime() : (this.isRepeatTypeTimeDaily() ? this.getTimeDailyStartTime() : (this.isRepeatTypeTimeWeekly() ? this.getTimeWeeklyStartTime() : (this.isRepeatTypeTimeMonthly() ? this.getTimeMonthlyStartTime() : (this.isRepeatTypeTimeYearly() ? this.getTimeYearlyStartTime() : (this.isRepeatTypeWeeksNo() ? this.getWeeksNoStartTime() : (this.isRepeatTypeWeeksYes() ? this.getWeeksYesStartTime() : this.getNoneStartTime())))))));
+    }
+
+    private long getTimeNoStartTime() {
+        Calendar ca = Calendar.getInstance();
+        // Calendar fields: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND,
+        // 14 MILLISECOND.
+        ca.set(1, this.getDate().getYear());
+        ca.set(2, this.getDate().getMonth());
+        ca.set(5, this.getDate().getDay());
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        // A one-shot time that is now or past gives -1 and is never rolled forward.
+        return time <= System.currentTimeMillis() ? -1L : time;
+    }
+
+    private long getTimeDailyStartTime() {
+        Calendar ca = Calendar.getInstance();
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        // For example, with a stored time of 07:00 and now at 08:00, the result is 07:00 tomorrow.
+        if (time <= System.currentTimeMillis()) {
+            ca.add(5, 1);
+            time = ca.getTimeInMillis();
+        }
+
+        return time;
+    }
+
+    private long getTimeWeeklyStartTime() {
+        Calendar ca = Calendar.getInstance();
+        ca.set(1, this.getDate().getYear());
+        ca.set(2, this.getDate().getMonth());
+        ca.set(5, this.getDate().getDay());
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        // 7 is DAY_OF_WEEK; only the weekday and time of the stored date are kept.
+        int week = ca.get(7);
+        ca = Calendar.getInstance();
+        if (week >= ca.get(7)) {
+            ca.set(7, week);
+        } else {
+            ca.set(7, week);
+            ca.add(7, 1);
+        }
+
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        if (time <= System.currentTimeMillis()) {
+            ca.add(7, 1);
+            time = ca.getTimeInMillis();
+        }
+
+        return time;
+    }
+
+    private long getTimeMonthlyStartTime() {
+        Calendar ca = Calendar.getInstance();
+        ca.set(5, this.getDate().getDay());
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        // Calendar is lenient, so day 31 set in a 30-day month rolls into the first day of the
+        // next month.
+        if (time <= System.currentTimeMillis()) {
+            ca.add(2, 1);
+            time = ca.getTimeInMillis();
+        }
+
+        return time;
+    }
+
+    private long getTimeYearlyStartTime() {
+        Calendar ca = Calendar.getInstance();
+        ca.set(2, this.getDate().getMonth());
+        ca.set(5, this.getDate().getDay());
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        // A passed month, day and time moves on to the same date next year.
+        if (time <= System.currentTimeMillis()) {
+            ca.add(1, 1);
+            time = ca.getTimeInMillis();
+        }
+
+        return time;
+    }
+
+    private long getWeeksNoStartTime() {
+        // Type 6 never yields a trigger time.
+        return -1L;
+    }
+
+    // Walks forward day by day until a selected weekday has a future trigger time
+    private long getWeeksYesStartTime() {
+        Calendar calendar = Calendar.getInstance();
+
+        // Nine days, today plus eight, reach every weekday again, including today's weekday next
+        // week when today's time has already passed. Weeks holds DAY_OF_WEEK values, 1 Sunday to 7
+        // Saturday.
+        for(int index = 0; index <= 8; ++index) {
+            int week = calendar.get(7);
+            if (this.getWeeks().contains(week)) {
+                calendar.set(11, this.getDate().getHour());
+                calendar.set(12, this.getDate().getMinute());
+                calendar.set(13, this.getDate().getSecond());
+                calendar.set(14, this.getDate().getMillisecond());
+                long time = calendar.getTimeInMillis();
+                if (time > System.currentTimeMillis()) {
+                    return time;
+                }
+            }
+
+            calendar.add(5, 1);
+        }
+
+        return -1L;
+    }
+
+    /**
+     * Behaves like daily; this covers type 0 without weeks and every unlisted code.
+     */
+    private long getNoneStartTime() {
+        Calendar ca = Calendar.getInstance();
+        ca.set(11, this.getDate().getHour());
+        ca.set(12, this.getDate().getMinute());
+        ca.set(13, this.getDate().getSecond());
+        ca.set(14, this.getDate().getMillisecond());
+        long time = ca.getTimeInMillis();
+        if (time <= System.currentTimeMillis()) {
+            ca.add(5, 1);
+            time = ca.getTimeInMillis();
+        }
+
+        return time;
+    }
+
+    public String toJson() {
+        // Gson serialises the fields of the runtime class, so subclass fields are included.
+        Gson gson = new Gson();
+        return gson.toJson(this);
+    }
+}

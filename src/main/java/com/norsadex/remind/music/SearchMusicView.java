@@ -1,0 +1,29 @@
+package com.norsadex.remind.music;
+
+import android.app.Activity;
+
+import com.norsadex.remind.music.bean.Music;
+
+import java.util.List;
+
+public interface SearchMusicView {
+    Activity getActivity();
+
+    void showMusic(List<Music> musicList);
+
+    void selectMusicDirectly(Music music);
+
+    String getSearchText();
+
+    void hideKeyboard();
+
+    void showLoading();
+
+    /**
+     * reloadMusic and reloadCategories are answered by the public methods of the same names in
+     * BaseMusicActivity.
+     */
+    void reloadMusic();
+
+    void reloadCategories();
+}

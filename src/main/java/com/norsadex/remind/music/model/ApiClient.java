@@ -1,0 +1,32 @@
+package com.norsadex.remind.music.model;
+
+import retrofit2.Retrofit;
+
+/**
+ * Api client.
+ */
+public class ApiClient {
+
+    /**
+     * Builds a new Retrofit instance on every call. Each model request calls this, so all share
+     * one base URL and converter.
+     */
+    public static Retrofit createService() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://www.musicapi.example/")
+                .addConverterFactory(a.a.a.a_2.a())
+                .build();
+        return retrofit;
+    }
+
+    /**
+     * Result listener.
+     *
+     * @param <T> Response.
+     */
+    public interface ResultListener<T> {
+        void onSuccess(T response);
+
+        void onFailure();
+    }
+}
