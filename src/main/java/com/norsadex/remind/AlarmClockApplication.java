@@ -6,6 +6,7 @@ import android.support.multidex.MultiDexApplication;
 import com.norsadex.remind.ad.admob.AdmobController;
 import com.norsadex.remind.core.scheduler.PeriodicJobHelper;
 import com.norsadex.remind.core.service.CoreService;
+import com.norsadex.remind.language.presenter.LanguagePresenter;
 import com.norsadex.remind.weather.alert.notification.WeatherAlertNotifier;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
@@ -36,6 +37,8 @@ public class AlarmClockApplication extends MultiDexApplication {
         // Crash reporting starts before anything else so that failures in the later setup steps
         // can be reported.
         initCrashlytics();
+        // The language picked in LanguageActivity, applied before any screen is drawn.
+        LanguagePresenter.applyLanguage(this);
 
         // The service, ad units, weather alerts and periodic job are set up only in the main
         // process. Other processes skip them.
@@ -52,7 +55,7 @@ public class AlarmClockApplication extends MultiDexApplication {
     }
 
     private void initMainProcess() {
-        CoreService.start();
+        CoreService.startCoreService();
         initFirstOpenTime();
         initAdUnits();
         WeatherAlertNotifier.init();
@@ -64,7 +67,7 @@ public class AlarmClockApplication extends MultiDexApplication {
         // current time, so the time is written only on the first start.
         Long startUpTime = getPreferences().getAppStartUpOrRatingDialogShowTime().get();
         if (startUpTime <= 0) {
-            getPreferences().getAppStartUpOrRatingDialogShowTime().b(System.currentTimeMillis());
+            getPreferences().getAppStartUpOrRatingDialogShowTime().put(System.currentTimeMillis());
         }
     }
 

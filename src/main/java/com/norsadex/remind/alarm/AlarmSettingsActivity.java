@@ -53,7 +53,7 @@ public class AlarmSettingsActivity extends BaseFragmentActivity implements Alarm
 
     @Override
     public void showAlarmSettings(Alarm alarm) {
-        showFragment(R.id.alarm_settings_fragment_layout, AlarmSettingsFragment.newInstance(alarm), "TAG_ALARM_SETTINGS_FRAGMENT");
+        addFragment(R.id.alarm_settings_fragment_layout, AlarmSettingsFragment.newInstance(alarm), "TAG_ALARM_SETTINGS_FRAGMENT");
     }
 
     @Override

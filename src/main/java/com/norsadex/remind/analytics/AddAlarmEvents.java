@@ -9,13 +9,13 @@ import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 public class AddAlarmEvents {
     /**
-     * Sends the event only while the setAlarmNewUser flag reads false. b(true) is called before
+     * Sends the event only while the setAlarmNewUser flag reads false. put(true) is called before
      * the event is sent.
      */
     public static void logNewUserAddAlarm(boolean addedAlarm) {
         BooleanPrefField setAlarmNewUser = new AppPreferences(AlarmClockApplication.getAppContext()).getSetAlarmNewUser();
         if (!setAlarmNewUser.get()) {
-            setAlarmNewUser.b(true);
+            setAlarmNewUser.put(true);
             Analytics.logEvent(new CustomEvent("AddAlarm-NewUser")
                     .putCustomAttribute("Added", addedAlarm ? "true" : "false"));
         }

@@ -8,14 +8,14 @@ import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 public class AutoStartSettingEvents {
     /**
-     * Sends only while the alreadyReportAutoStartSetting flag reads false, calling b(true) first.
+     * Sends only while the alreadyReportAutoStartSetting flag reads false, calling put(true) first.
      * The values are "True"/"False", capitalised unlike the other events.
      */
     public static void logTouch(boolean isAuto) {
         BooleanPrefField clicked = new AppPreferences(AlarmClockApplication.getAppContext())
                 .getAlreadyReportAutoStartSetting();
         if (!clicked.get()) {
-            clicked.b(true);
+            clicked.put(true);
             Analytics.logEvent(new CustomEvent("AutoStartSettingTouch")
                     .putCustomAttribute("Touch", isAuto ? "True" : "False"));
         }

@@ -54,7 +54,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
     }
 
     private long getLastCheckTime() {
-        return (long) new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().getValue();
+        return (long) new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().get();
     }
 
     /**
@@ -115,6 +115,6 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
     }
 
     private void saveLastCheckTime(long date) {
-        new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().setValue(date);
+        new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().put(date);
     }
 }

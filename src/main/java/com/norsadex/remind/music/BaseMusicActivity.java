@@ -18,7 +18,7 @@ import com.norsadex.remind.music.adapter.MusicAdapter;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.presenter.MusicPlaybackController;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
@@ -246,8 +246,8 @@ public class BaseMusicActivity extends BaseActivity implements MusicPageView {
     protected void onDestroy() {
         super.onDestroy();
         presenter.stopAll();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     /*---------------------------------------- 待重写 ----------------------------------------*/

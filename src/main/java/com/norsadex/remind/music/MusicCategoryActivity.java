@@ -17,7 +17,7 @@ import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.presenter.MusicCategoryPresenter;
 import com.norsadex.remind.view.HeaderGridView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
@@ -162,8 +162,8 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
     protected void onDestroy() {
         presenter.release();
         super.onDestroy();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     /*---------------------------------------- 外部启动 ----------------------------------------*/

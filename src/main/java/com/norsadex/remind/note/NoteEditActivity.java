@@ -26,7 +26,7 @@ import com.norsadex.remind.note.util.ThemeResources;
 import com.norsadex.remind.note.view.NoteEditColorView;
 import com.norsadex.remind.note.view.NoteEditText;
 import com.norsadex.remind.theme.bean.Theme;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 
@@ -408,8 +408,8 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
             CrashReporter.logException(e);
         }
 
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     public static void start(Context context) {

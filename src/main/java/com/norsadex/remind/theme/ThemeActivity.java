@@ -16,7 +16,7 @@ import com.norsadex.remind.base.activity.BaseActivity;
 import com.norsadex.remind.theme.adapter.ThemeAdapter;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.theme.presenter.ThemePresenter;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -113,8 +113,8 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2.a(ThemeActivity.this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(ThemeActivity.this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     /**

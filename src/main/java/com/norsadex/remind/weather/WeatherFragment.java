@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 
 import com.norsadex.remind.R;
 import com.norsadex.remind.analytics.WeatherEvents;
-import com.norsadex.remind.base.event.EventBusUtils;
+import com.norsadex.remind.base.eventbus.EventBusUtils;
 import com.norsadex.remind.base.fragment.BaseFragment;
 import com.norsadex.remind.weather.bean.City;
 import com.norsadex.remind.weather.adapter.WeatherGridAdapter;
-import com.norsadex.remind.weather.event.WeatherBase;
+import com.norsadex.remind.weather.base.WeatherBase;
 import com.norsadex.remind.weather.presenter.WeatherPresenter;
 
 import org.greenrobot.eventbus.Subscribe;

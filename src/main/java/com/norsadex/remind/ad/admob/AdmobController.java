@@ -199,7 +199,7 @@ public class AdmobController {
         // Needs at least one addAd call, because remove(0) on an empty list throws
         // IndexOutOfBoundsException.
         InterstitialAd ad = pendingAds.remove(0);
-        builder.build();
+        ad.loadAd(builder.build());
 
         LogUtils.logMessage("Admob: preLoad=true");
         return true;
@@ -272,7 +272,7 @@ public class AdmobController {
             try {
                 InterstitialAd ad = pendingAds.remove(0);
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.build();
+                ad.loadAd(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class AdmobView extends FrameLayout {
             adLayout.addView(adView);
 
             AdRequest.Builder request = new AdRequest.Builder();
-            request.build();
+            adView.loadAd(request.build());
         }
     }
 

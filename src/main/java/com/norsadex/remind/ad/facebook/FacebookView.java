@@ -71,6 +71,7 @@ public class FacebookView extends FrameLayout implements AdListener {
     public void loadAd(String placementId) {
         nativeAd = new NativeAd(getContext(), placementId);
         nativeAd.setAdListener(FacebookView.this);
+        nativeAd.loadAd();
     }
 
     @Override

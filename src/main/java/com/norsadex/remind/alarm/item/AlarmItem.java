@@ -1,7 +1,7 @@
 package com.norsadex.remind.alarm.item;
 
 import com.norsadex.remind.alarm.bean.Alarm;
-import com.norsadex.remind.base.subscriber.BaseSubscriber;
+import com.norsadex.remind.base.eventbus.BaseSubscriber;
 
 /**
  * Wraps one alarm so it can travel as a BaseSubscriber item.

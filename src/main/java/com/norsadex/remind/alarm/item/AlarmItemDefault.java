@@ -1,6 +1,6 @@
 package com.norsadex.remind.alarm.item;
 
-import com.norsadex.remind.base.subscriber.BaseSubscriber;
+import com.norsadex.remind.base.eventbus.BaseSubscriber;
 
 /**
  * Has no fields of its own; only its type tells it apart from other items.

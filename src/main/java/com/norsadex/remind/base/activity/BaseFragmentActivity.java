@@ -26,9 +26,9 @@ public class BaseFragmentActivity extends BaseActivity {
         // ignored.
         Fragment frag = supportFragmentManager.findFragmentByTag(tag);
         if (frag == null) {
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(mainContent, fragment, tag);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(mainContent, fragment, tag);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusUtils {
 
     public static void register(Object o) {
-        EventBus.getDefault().a(o);
+        EventBus.getDefault().register(o);
     }
 
     public static void unregister(Object o) {
-        EventBus.getDefault().c(o);
+        EventBus.getDefault().unregister(o);
     }
 
     public static void post(Object o) {
-        EventBus.getDefault().b(o);
+        EventBus.getDefault().post(o);
     }
 }

@@ -14,12 +14,12 @@ import com.norsadex.remind.core.scheduler.ExactAlarmHelper;
 public class ActiveAlarmScheduler {
 
     public void scheduleActiveAlarm() {
-        long app_is_first_running_time = (Long) AlarmClockApplication.getSettings().firstRunningTime().getValue();
+        long app_is_first_running_time = AlarmClockApplication.getPreferences().getFirstOpenTime().get();
         // Zero or less means no first-run time was stored yet; the first call stores now and later
         // calls reuse that value.
         if (app_is_first_running_time <= 0) {
             app_is_first_running_time = System.currentTimeMillis();
-            AlarmClockApplication.getSettings().firstRunningTime().setValue(app_is_first_running_time);
+            AlarmClockApplication.getPreferences().getFirstOpenTime().put(app_is_first_running_time);
         }
         // 1,800,000 ms is 30 minutes from now.
         long triggerAtTime = 1800000 + System.currentTimeMillis();

@@ -141,14 +141,15 @@ public abstract class WakeUp implements Parcelable {
         ca.set(12, this.getDate().getMinute());
         ca.set(13, this.getDate().getSecond());
         ca.set(14, this.getDate().getMillisecond());
-        // 7 is DAY_OF_WEEK; only the weekday and time of the stored date are kept.
+        // 7 is DAY_OF_WEEK; only the weekday and time of the stored date are kept. 3 is
+        // WEEK_OF_YEAR, so add(3, 1) moves on one week.
         int week = ca.get(7);
         ca = Calendar.getInstance();
         if (week >= ca.get(7)) {
             ca.set(7, week);
         } else {
             ca.set(7, week);
-            ca.add(7, 1);
+            ca.add(3, 1);
         }
 
         ca.set(11, this.getDate().getHour());
@@ -157,7 +158,7 @@ public abstract class WakeUp implements Parcelable {
         ca.set(14, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         if (time <= System.currentTimeMillis()) {
-            ca.add(7, 1);
+            ca.add(3, 1);
             time = ca.getTimeInMillis();
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norsadex.remind.battery.BatteryReceiverManager;
 import com.norsadex.remind.core.active.ActiveAlarmStarter;
 import com.norsadex.remind.core.scheduler.ReminderScheduler;
+import com.norsadex.remind.theme.loader.ThemeLoader;
 import com.norsadex.remind.weather.alert.schedule.WeatherAlertScheduler;
 import com.norsadex.remind.weather.update.schedule.WeatherUpdater;
 
@@ -31,6 +32,7 @@ public class AppStartup {
         weatherUpdater.schedule();
         ReminderScheduler reminderScheduler = new ReminderScheduler();
         reminderScheduler.scheduleAll();
+        ThemeLoader.loadThemes();
     }
 
     /**

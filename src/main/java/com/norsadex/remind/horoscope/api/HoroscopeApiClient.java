@@ -14,11 +14,13 @@ public class HoroscopeApiClient {
 
     /**
      * Built on first use and reused for every later call. Gson maps the JSON reply onto Horoscope.
+     * The system property remind.horoscope.url points it at another server, such as
+     * stubs/server/HoroscopeServer.java.
      */
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://theastrologer-api.herokuapp.com/")
+                    .baseUrl(System.getProperty("remind.horoscope.url", "http://theastrologer-api.herokuapp.com/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import org.androidannotations.api.a.b;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 /**
  * Keeps the stored enable flag, the saved sign and the screen in step.
@@ -23,7 +23,7 @@ public class HoroscopePresenter {
     public HoroscopePresenter(HoroscopeView view) {
         this.view = view;
         // The first view state follows the stored enable flag, before any list is shown.
-        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().a()) {
+        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
             view.showHoroscopeEnabled();
         } else {
             view.showHoroscopeDisabled();
@@ -34,8 +34,8 @@ public class HoroscopePresenter {
         List<Horoscope> horoscopes = new HoroscopeRepository().getHoroscopes();
         // A saved sign is marked only while the flag is on, so turning it off hides the mark
         // without erasing the choice.
-        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().a()) {
-            String json = (String) AlarmClockApplication.getPreferences().getSelectedHoroscope().a();
+        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
+            String json = (String) AlarmClockApplication.getPreferences().getSelectedHoroscope().get();
             if (!TextUtils.isEmpty(json)) {
                 // Mark the saved horoscope as selected
                 int index = horoscopes.indexOf(new Gson().fromJson(json, Horoscope.class));
@@ -65,14 +65,14 @@ public class HoroscopePresenter {
     }
 
     private void onEyeClicked() {
-        b enable = AlarmClockApplication.getPreferences().getHoroscopeEnable();
+        BooleanPrefField enable = AlarmClockApplication.getPreferences().getHoroscopeEnable();
         // Flips the flag, then reloads so the selection mark follows it. RESULT_OK tells the
         // caller to refresh.
-        if ((Boolean) enable.a()) {
-            enable.b(false);
+        if ((Boolean) enable.get()) {
+            enable.put(false);
             view.showHoroscopeDisabled();
         } else {
-            enable.b(true);
+            enable.put(true);
             view.showHoroscopeEnabled();
         }
         loadHoroscopes();
@@ -83,8 +83,8 @@ public class HoroscopePresenter {
         if (horoscope != null) {
             // Picking a sign also turns the feature on. A null pick is ignored and the screen
             // stays open.
-            AlarmClockApplication.getPreferences().getHoroscopeEnable().b(true);
-            AlarmClockApplication.getPreferences().getSelectedHoroscope().b(horoscope.toJson());
+            AlarmClockApplication.getPreferences().getHoroscopeEnable().put(true);
+            AlarmClockApplication.getPreferences().getSelectedHoroscope().put(horoscope.toJson());
             view.getActivity().setResult(Activity.RESULT_OK);
             view.close();
         }

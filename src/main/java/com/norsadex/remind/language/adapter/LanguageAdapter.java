@@ -25,7 +25,7 @@ public class LanguageAdapter extends BaseAdapter {
     public LanguageAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         // The current code is taken once here, so a later change shows only in a new adapter.
-        this.selectedLanguageCode = new AppPreferences(context).getCurrentLanguage().a("en");
+        this.selectedLanguageCode = new AppPreferences(context).getCurrentLanguage().getOr("en");
     }
 
     public void setLanguages(List<Language> languages) {

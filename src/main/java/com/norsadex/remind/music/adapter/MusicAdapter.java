@@ -17,7 +17,7 @@ import com.norsadex.remind.ad.view.AdView;
 import com.norsadex.remind.common.ScreenUtils;
 import com.norsadex.remind.music.bean.LocalMusic;
 import com.norsadex.remind.music.bean.Music;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
@@ -162,11 +162,11 @@ public class MusicAdapter extends BaseAdapter {
                 }
 
                 // 加载音乐封面图
-                g_2.b(AlarmClockApplication.getAppContext())
-                        .a(music.getPreview())
-                        .a(R.mipmap.music_cover_loading)
-                        .b(R.mipmap.music_cover_loading)
-                        .a(holder.cover);
+                Glide.with(AlarmClockApplication.getAppContext())
+                        .load(music.getPreview())
+                        .placeholder(R.mipmap.music_cover_loading)
+                        .error(R.mipmap.music_cover_loading)
+                        .into(holder.cover);
 
                 // 音乐名称
                 holder.nameView.setText(music.getName());

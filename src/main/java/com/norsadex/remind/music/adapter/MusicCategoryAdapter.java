@@ -14,7 +14,7 @@ import com.norsadex.remind.R;
 import com.norsadex.remind.music.bean.LocalMusicCategory;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.view.MusicLockRatingDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class MusicCategoryAdapter extends BaseAdapter {
 
         // Read once here. After that the flag only changes when the rating dialog confirms, so a
         // preference change made elsewhere shows only in a new adapter.
-        this.lockEnabled = (Boolean) new AppPreferences(activity).getLockMusic().getValue();
+        this.lockEnabled = (Boolean) new AppPreferences(activity).getLockMusic().get();
     }
 
     /**
@@ -99,12 +99,12 @@ public class MusicCategoryAdapter extends BaseAdapter {
             if (category instanceof LocalMusicCategory) {
                 holder.preview.setImageResource(R.mipmap.music_local_cateogry);
             } else {
-                g_2.b(AlarmClockApplication.getAppContext())
-                        .a(category.getPreview())
-                        .h()
-                        .a(R.mipmap.music_cover_loading)
-                        .b(R.mipmap.music_cover_loading)
-                        .a(holder.preview);
+                Glide.with(AlarmClockApplication.getAppContext())
+                        .load(category.getPreview())
+                        .dontAnimate()
+                        .placeholder(R.mipmap.music_cover_loading)
+                        .error(R.mipmap.music_cover_loading)
+                        .into(holder.preview);
             }
 
             // This goes by position, so the marker marks whichever category is third in the list,
@@ -125,7 +125,7 @@ public class MusicCategoryAdapter extends BaseAdapter {
                         public void onRatingConfirmed() {
                             // Re-read the preference after confirmation and redraw, so the marker
                             // matches whatever value the dialog left stored.
-                            lockEnabled = (Boolean) new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().getValue();
+                            lockEnabled = (Boolean) new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().get();
                             notifyDataSetChanged();
                         }
                     }).show();

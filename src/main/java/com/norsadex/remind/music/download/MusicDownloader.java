@@ -9,17 +9,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import okio.j;
-import okio.p;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 音乐下载管理工具类
@@ -68,7 +71,7 @@ public class MusicDownloader {
      */
     private String path;
 
-    private w client;
+    private OkHttpClient client;
 
     private DownloadListener listener;
 
@@ -170,19 +173,19 @@ public class MusicDownloader {
             dlFile.delete();
         }
 
-        y request = new y.a_2()
-                .a(url)
-                .a((Object) url) // tag
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .tag(url) // tag
+                .build();
 
         // 初始化下载客户端
-        client = new w.a_2()
-                .a(new t() { // 拦截器
+        client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new Interceptor() { // 拦截器
                     @Override
-                    public aa a(t.a_2 chain) throws IOException {
-                        aa response = chain.a(chain.a());
-                        return response.g()
-                                .a(new ProgressResponseBody(response.f(), new ProgressListener() {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        return response.newBuilder()
+                                .body(new ProgressResponseBody(response.body(), new ProgressListener() {
                                     @Override
                                     public void update(long bytesRead, long contentLength, boolean done) {
                                         if (listener != null) {
@@ -200,10 +203,10 @@ public class MusicDownloader {
                                         }
                                     }
                                 }))
-                                .a();
+                                .build();
                     }
                 })
-                .a();
+                .build();
 
         if (listener != null) {
             // onStart is queued before the state becomes DOWNLOADING, but it runs later on the
@@ -221,9 +224,9 @@ public class MusicDownloader {
         // 开始下载
         state = STATE_DOWNLOADING;
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handleFailure(dlFile, cacheFile);
             }
 
@@ -231,18 +234,18 @@ public class MusicDownloader {
              * 下载文件完成，建立下载文件的结果缓存
              */
             @Override
-            public void a(e call, aa response) {
+            public void onResponse(Call call, Response response) {
                 InputStream in = null;
                 OutputStream out = null;
 
                 try {
                     // A response that fails this check reaches handleFailure through the catch
                     // block below.
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         throw new RuntimeException("Download failed: " + response.toString());
                     }
 
-                    in = response.f().d();
+                    in = response.body().byteStream();
                     byte[] buffer = new byte[1024];
                     int len;
                     if (dlFile.createNewFile()) {
@@ -340,7 +343,7 @@ public class MusicDownloader {
         if (client != null && state == STATE_DOWNLOADING) {
             state = STATE_CANCEL;
 
-            client.s().b();
+            client.dispatcher().cancelAll();
         }
     }
 
@@ -409,51 +412,51 @@ public class MusicDownloader {
     /**
      * 通过封装ResponseBody，监听进度反馈
      */
-    private static class ProgressResponseBody extends ab {
+    private static class ProgressResponseBody extends ResponseBody {
 
-        private final ab delegate;
+        private final ResponseBody delegate;
 
         private final ProgressListener progressListener;
 
         // buffered
-        private okio.e bufferedSource;
+        private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(ab body, ProgressListener progressListener) {
+        public ProgressResponseBody(ResponseBody body, ProgressListener progressListener) {
             this.delegate = body;
             this.progressListener = progressListener;
         }
 
         @Override
-        public u a() {
-            return delegate.a();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public long b() {
-            return delegate.b();
+        public long contentLength() {
+            return delegate.contentLength();
         }
 
         @Override
-        public okio.e c() {
+        public BufferedSource source() {
             // The wrapped source is created once and reused, so all reads share one running byte
             // total.
             if (bufferedSource == null) {
-                bufferedSource = j.a(wrapSource(delegate.c()));
+                bufferedSource = Okio.buffer(wrapSource(delegate.source()));
             }
             return bufferedSource;
         }
 
-        private p wrapSource(p source) {
-            return new okio.f(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytes = 0L;
 
                 @Override
-                public long a(okio.c sink, long byteCount) throws IOException {
-                    long bytesReceived = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesReceived = super.read(sink, byteCount);
 
                     // bytesReceived==-1 when finish
                     totalBytes += (bytesReceived != -1 ? bytesReceived : 0);
-                    progressListener.update(totalBytes, ProgressResponseBody.this.b(), bytesReceived == -1);
+                    progressListener.update(totalBytes, ProgressResponseBody.this.contentLength(), bytesReceived == -1);
 
                     return bytesReceived;
                 }

@@ -1,6 +1,7 @@
 package com.norsadex.remind.music.model;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Api client.
@@ -13,8 +14,8 @@ public class ApiClient {
      */
     public static Retrofit createService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.musicapi.example/")
-                .addConverterFactory(a.a.a.a_2.a())
+                .baseUrl(System.getProperty("remind.music.url", "https://www.musicapi.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit;
     }

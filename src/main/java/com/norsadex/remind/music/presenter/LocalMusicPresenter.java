@@ -49,7 +49,7 @@ public class LocalMusicPresenter {
     }
 
     public void load() {
-        task.executeTask(new Void[0]);
+        task.execute(new Void[0]);
     }
 
 }

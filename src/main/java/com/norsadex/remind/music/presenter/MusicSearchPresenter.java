@@ -14,6 +14,8 @@ import com.norsadex.remind.music.model.ApiClient;
 import com.norsadex.remind.music.model.SearchMusicModel;
 import com.norsadex.remind.music.view.MusicLockRatingDialog;
 
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,23 +115,23 @@ public class MusicSearchPresenter {
     }
 
     public void onMusicChosen(final Music music) {
-        final org.androidannotations.api.a.b lockSearch = new AppPreferences(AlarmClockApplication
+        final BooleanPrefField lockSearch = new AppPreferences(AlarmClockApplication
                 .getAppContext()).getLockSearch();
 
         // While the lock is set, choosing a track opens the rating dialog instead of returning it.
-        // Confirming calls lockSearch.b(false), but the chosen music is not returned, so the user
+        // Confirming calls lockSearch.put(false), but the chosen music is not returned, so the user
         // must pick again.
-        if ((Boolean) lockSearch.a()) {
+        if ((Boolean) lockSearch.get()) {
             MusicLockRatingDialog dialog = new MusicLockRatingDialog(view.getActivity(),
                     new MusicLockRatingDialog.RatingListener() {
                         @Override
                         public void onRatingConfirmed() {
-                            lockSearch.b(false);
+                            lockSearch.put(false);
                         }
                     });
             dialog.show();
         } else {
-            view.returnSelectedMusic(music);
+            view.selectMusicDirectly(music);
         }
     }
 

@@ -50,7 +50,7 @@ public class MusicLockRatingDialog extends Dialog {
             public void onClick(View v) {
                 // The lock-music flag is cleared before the rating page opens and before the
                 // listener runs. Confirming therefore unlocks even if the user never rates.
-                new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().setValue(false);
+                new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().put(false);
                 RatingUtils.rateApp(AlarmClockApplication.getAppContext(), AlarmClockApplication.getAppContext().getPackageName());
 
                 // The listener may be null, and the dialog still unlocks and dismisses.

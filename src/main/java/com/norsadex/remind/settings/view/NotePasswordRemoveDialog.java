@@ -41,14 +41,14 @@ public class NotePasswordRemoveDialog extends Dialog {
             public void onClick(View v) {
                 // A stored value that is empty or null never matches, so with no password set OK
                 // only shows the error state.
-                String password = (String) AlarmClockApplication.getPreferences().getNotePassword().getValue();
+                String password = (String) AlarmClockApplication.getPreferences().getNotePassword().get();
                 // Converts the field's text to a String so equals compares text rather than the
                 // Editable object.
                 String inputPassword = String.valueOf(NotePasswordRemoveDialog.this.passwordView.getText());
                 if ((!TextUtils.isEmpty(password)) && (password.equals(inputPassword))) {
                     // The stored password is cleared before either task starts, so it is already
                     // empty while they run.
-                    AlarmClockApplication.getPreferences().getNotePassword().setValue("");
+                    AlarmClockApplication.getPreferences().getNotePassword().put("");
                     new ClearNotesTask().execute(new Void[0]);
                     new PasswordCleaner().execute();
                     if (NotePasswordRemoveDialog.this.isShowing()) {

@@ -12,7 +12,7 @@ import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.R;
 import com.norsadex.remind.common.ScreenUtils;
 import com.norsadex.remind.theme.bean.Theme;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public class ThemeAdapter extends BaseAdapter {
         Theme theme = getTheme(position);
         // With a null theme, a recycled view keeps its previous image and marks.
         if (theme != null) {
-            g_2.b(AlarmClockApplication.getAppContext())
-                    .a(theme.getSelectListBackground())
-                    .a(holder.themeView);
+            Glide.with(AlarmClockApplication.getAppContext())
+                    .load(theme.getSelectListBackground())
+                    .into(holder.themeView);
             // Both branches set visibility because recycled views carry state from another
             // position.
             if (theme.isSelected()) {

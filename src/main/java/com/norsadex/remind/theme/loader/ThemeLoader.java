@@ -19,10 +19,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ThemeLoader {
     public static void loadThemes() {
-        if (!(Boolean) AlarmClockApplication.getPreferences().getThemeLoaded().getValue()) {
+        if (!(Boolean) AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().get()) {
             // The flag is set before parsing, so a failed parse is not retried on later calls and
             // nothing is saved.
-            AlarmClockApplication.getPreferences().getThemeLoaded().setValue(true);
+            AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().put(true);
             try {
                 List<Theme> themes = new ArrayList<Theme>();
                 // Placeholder, so any fields found before the first Theme tag go to an object that

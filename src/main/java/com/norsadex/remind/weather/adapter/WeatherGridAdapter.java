@@ -147,7 +147,7 @@ public class WeatherGridAdapter extends BaseAdapter {
         String temperatureText;
         // The unit is read on every bind, so a redraw after a unit change shows the new unit. 0
         // means Celsius; any other value means Fahrenheit.
-        int temperatureUnit = new AppPreferences(AlarmClockApplication.getAppContext()).getTemperatureUnit().getValue();
+        int temperatureUnit = new AppPreferences(AlarmClockApplication.getAppContext()).getTemperatureUnit().get();
         if (temperatureUnit == 0) {
             // Highest and lowest are strings parsed as floats; a non-numeric string throws
             // NumberFormatException, which is not caught here.

@@ -180,8 +180,8 @@ public class LocationFetcher
         locationClient.removeLocationUpdates(locationCallback);
     }
 
-    //try fetch cached or null
-    private Location getCachedLocation()
+    //try fetch cached or null; also read by the background weather checks, which have no activity
+    public static Location getCachedLocation()
     {
         Location location = null;
 
@@ -208,7 +208,7 @@ public class LocationFetcher
                 location.setLatitude(Double.valueOf(lonLat[1]));
             }
             else
-                preferences.getLastLocation().set("");
+                preferences.getLastLocation().put("");
         }
         return location;
     }
@@ -220,9 +220,9 @@ public class LocationFetcher
             // Must stay in step with the split in getCachedLocation: longitude first, then ", ".
             String currentLocation = location.getLongitude() + ", " + location.getLatitude();
             AppPreferences preferences = AlarmClockApplication.getPreferences();
-            preferences.getLastLocation().set(currentLocation);
+            preferences.getLastLocation().put(currentLocation);
             // This time drives the 5-day expiry in getCachedLocation.
-            preferences.getLastLocationUpdateTime().set(System.currentTimeMillis());
+            preferences.getLastLocationUpdateTime().put(System.currentTimeMillis());
         }
     }
 
@@ -237,7 +237,7 @@ public class LocationFetcher
     private void markLocationChecked()
     {
         //mark that the user was prompted for location settings
-        AlarmClockApplication.getPreferences().getLastRequestLocationPermissionTime().set(System.currentTimeMillis());
+        AlarmClockApplication.getPreferences().getLastRequestLocationPermissionTime().put(System.currentTimeMillis());
     }
 
     /**

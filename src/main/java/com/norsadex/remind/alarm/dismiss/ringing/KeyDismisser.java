@@ -3,7 +3,7 @@ package com.norsadex.remind.alarm.dismiss.ringing;
 import android.view.KeyEvent;
 
 import com.norsadex.remind.alarm.bean.Alarm;
-import com.norsadex.remind.alarm.snooze.SnoozeStore;
+import com.norsadex.remind.alarm.util.SnoozeStore;
 
 /**
  * 按键响铃关闭

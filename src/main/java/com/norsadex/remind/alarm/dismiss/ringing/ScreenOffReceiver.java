@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.dismiss.recorder.DismissRecorder;
-import com.norsadex.remind.alarm.snooze.SnoozeStore;
+import com.norsadex.remind.alarm.util.SnoozeStore;
 
 /**
  * 息屏的时候默认稍后再响

@@ -10,9 +10,18 @@ import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.CrashReporter;
 import com.norsadex.remind.R;
 import com.norsadex.remind.main.MainActivity;
+import com.norsadex.remind.weather.alert.receiver.SetWeatherAlertAlarmReceiver;
 
 public class WeatherAlertNotifier
 {
+    /**
+     * Arms the nightly weather-alert check; called once per start of the main process.
+     */
+    public static void init()
+    {
+        SetWeatherAlertAlarmReceiver.requestSchedule();
+    }
+
     public void showWeatherAlert(String message, int from)
     {
         // Failures are logged and swallowed, so callers never see an exception.
@@ -24,7 +33,9 @@ public class WeatherAlertNotifier
             // WeatherUnits.handleAlertIntent, which marks the alert clicked only when it is 1.
             intent.putExtra("FROM", 1);
             intent.putExtra("WEATHER_ALERT_FROM", from);
-            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getAppContext(), 0,
+            // Its own request code, so NotificationUtils' notification to MainActivity does not
+            // cancel this one's PendingIntent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getAppContext(), 10008,
                     intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
             Notification notification = new Notification.Builder(AlarmClockApplication.getAppContext())

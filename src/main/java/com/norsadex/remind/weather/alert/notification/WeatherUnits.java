@@ -7,6 +7,8 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.analytics.WeatherAlertEvents;
 import com.norsadex.remind.weather.util.TemperatureConverter;
 
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+
 public class WeatherUnits
 {
     /**
@@ -30,7 +32,7 @@ public class WeatherUnits
 
     public static int getMinTemperature()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? -40 : -104;
+        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? -40 : -40;
     }
 
     public static int getMaxTemperature()
@@ -41,6 +43,38 @@ public class WeatherUnits
     public static int getFreezeThreshold()
     {
         return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 1 : 33;
+    }
+
+    /**
+     * Default change threshold, a difference of temperatures: 5 °C or 9 °F.
+     */
+    public static int getChangeThreshold()
+    {
+        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 5 : 9;
+    }
+
+    /**
+     * The stored alert thresholds in the current unit, or the defaults (cool, hot, change) while
+     * none is stored.
+     */
+    public static int getBelowValue()
+    {
+        return valueOr(AlarmClockApplication.getPreferences().getWeatherAlertTemperatureBelowValue(), getCoolThreshold());
+    }
+
+    public static int getAboveValue()
+    {
+        return valueOr(AlarmClockApplication.getPreferences().getWeatherAlertTemperatureAboveValue(), getHotThreshold());
+    }
+
+    public static int getChangeValue()
+    {
+        return valueOr(AlarmClockApplication.getPreferences().getWeatherAlertTemperatureChangeValue(), getChangeThreshold());
+    }
+
+    private static int valueOr(IntPrefField value, int defaultValue)
+    {
+        return isSet(value) ? (int) value.get() : defaultValue;
     }
 
     /**
@@ -63,31 +97,40 @@ public class WeatherUnits
      * Call this after the unit preference has changed. Unit 0 means the stored below, above and
      * change values are still in Fahrenheit and are rewritten in Celsius. The other branch does
      * the reverse. Each call converts again, so calling it twice for one unit change converts the
-     * values twice.
+     * values twice. Unset values (Integer.MIN_VALUE) stay unset.
      */
     public static void convertTemperatureSettings()
     {
         // Builds its own AppPreferences from the app context instead of using
         // AlarmClockApplication.getPreferences().
         AppPreferences globalSettingsManager = new AppPreferences(AlarmClockApplication.getAppContext());
+        IntPrefField below = globalSettingsManager.getWeatherAlertTemperatureBelowValue();
+        IntPrefField above = globalSettingsManager.getWeatherAlertTemperatureAboveValue();
+        IntPrefField change = globalSettingsManager.getWeatherAlertTemperatureChangeValue();
         if ((int) globalSettingsManager.getTemperatureUnit().get() == 0)
         {
-            int converted = TemperatureConverter.toCelsius((int) globalSettingsManager.getWeatherAlertTemperatureBelowValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureBelowValue().set(converted);
-            converted = TemperatureConverter.toCelsius((int) globalSettingsManager.getWeatherAlertTemperatureAboveValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureAboveValue().set(converted);
-            converted = TemperatureConverter.toCelsius((int) globalSettingsManager.getWeatherAlertTemperatureChangeValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureChangeValue().set(converted);
+            if (isSet(below))
+                below.put(TemperatureConverter.toCelsius((int) below.get()));
+            if (isSet(above))
+                above.put(TemperatureConverter.toCelsius((int) above.get()));
+            // The change value is a difference, so it only scales: 9 °F of change are 5 °C.
+            if (isSet(change))
+                change.put(Math.round((int) change.get() * 5 / 9f));
         }
         else
         {
-            int converted = TemperatureConverter.toFahrenheit((int)globalSettingsManager.getWeatherAlertTemperatureBelowValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureBelowValue().set(converted);
-            converted = TemperatureConverter.toFahrenheit((int) globalSettingsManager.getWeatherAlertTemperatureAboveValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureAboveValue().set(converted);
-            converted = TemperatureConverter.toFahrenheit((int) globalSettingsManager.getWeatherAlertTemperatureChangeValue().get());
-            globalSettingsManager.getWeatherAlertTemperatureChangeValue().set(converted);
+            if (isSet(below))
+                below.put(TemperatureConverter.toFahrenheit((int) below.get()));
+            if (isSet(above))
+                above.put(TemperatureConverter.toFahrenheit((int) above.get()));
+            if (isSet(change))
+                change.put(Math.round((int) change.get() * 9 / 5f));
         }
+    }
+
+    private static boolean isSet(IntPrefField value)
+    {
+        return (int) value.get() != Integer.MIN_VALUE;
     }
 
     /**
@@ -101,7 +144,7 @@ public class WeatherUnits
             //weather alert clicked
             int from = intent.getIntExtra("WEATHER_ALERT_FROM", -1);
             if(from == 1)
-                AlarmClockApplication.getPreferences().getWeatherAlertClicked().set(true);
+                AlarmClockApplication.getPreferences().getWeatherAlertClicked().put(true);
             WeatherAlertEvents.logClick(from);
         }
     }

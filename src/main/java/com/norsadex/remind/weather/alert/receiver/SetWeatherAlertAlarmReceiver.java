@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.CrashReporter;
-import com.norsadex.remind.weather.alert.core.WeatherAlertScheduler;
+import com.norsadex.remind.weather.alert.schedule.WeatherAlertScheduler;
 
 public class SetWeatherAlertAlarmReceiver extends BroadcastReceiver
 {

@@ -37,7 +37,7 @@ public class UserPresentReceiver extends BroadcastReceiver
                 // Storing today's midnight makes later unlocks on the same day fail the
                 // greater-than check. Only the first unlock at or after 04:00 starts a check with
                 // source 2.
-                preferences.getWeatherAlertDate().set(todayMillis);
+                preferences.getWeatherAlertDate().put(todayMillis);
                 WeatherAlertService.startAlert(context, 2);
             }
         } catch (Exception e){ CrashReporter.logException(e); }

@@ -1,0 +1,23 @@
+package com.norsadex.remind.note.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Title and content field of the note editor.
+ */
+public class NoteEditText extends EditText {
+
+    public NoteEditText(Context context) {
+        super(context);
+    }
+
+    public NoteEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NoteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,16 @@
+package com.norsadex.remind.settings.task;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.base.task.BaseAsyncTask;
+
+/**
+ * Removes the stored note password from the preferences.
+ */
+public class PasswordCleaner extends BaseAsyncTask<Void, Boolean> {
+
+    @Override
+    protected Boolean doInBackground2(Void... params) {
+        AlarmClockApplication.getPreferences().getNotePassword().remove();
+        return true;
+    }
+}

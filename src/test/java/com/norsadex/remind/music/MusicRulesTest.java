@@ -1,0 +1,148 @@
+package com.norsadex.remind.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.R;
+import com.norsadex.remind.music.bean.Music;
+import com.norsadex.remind.music.download.MusicFiles;
+import com.norsadex.remind.music.presenter.MusicPlaybackController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * The rules the picker's jobs rest on: music states, the download cache, the lock flags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicRulesTest extends MusicTestBase {
+
+    static class Page implements MusicPageView {
+        Music returned;
+
+        public void setTitle(String title) {
+        }
+
+        public void close() {
+        }
+
+        public void returnMusic(Music music) {
+            returned = music;
+        }
+
+        public void refreshList() {
+        }
+
+        public boolean isFinishing() {
+            return false;
+        }
+    }
+
+    Music music(String file) {
+        Music music = new Music();
+        music.setMedia(server.url(file).toString());
+        return music;
+    }
+
+    static void playable(Music music) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MusicFiles.getDownloadPath(music)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @Test
+    public void musicStatesFollowDownloadPlayStopAndFailure() throws Exception {
+        Page page = new Page();
+        MusicPlaybackController controller = new MusicPlaybackController(page);
+        final Music a = music("/a.mp3");
+        final Music b = music("/b.mp3");
+        final Music broken = music("/broken.mp3");
+        assertEquals(1, a.getMusicState());
+        playable(a);
+        playable(b);
+        server.enqueue(new MockResponse().setBody("a"));
+        server.enqueue(new MockResponse().setBody("b"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+
+        controller.onSelect(a);
+        controller.play(a); // still downloading: ignored
+        waitFor(() -> a.getMusicState() == 2);
+        assertNull(page.returned);
+        controller.onSelect(a); // playing: ignored
+        controller.onSelect(b);
+        waitFor(() -> b.getMusicState() == 2);
+        assertEquals(4, a.getMusicState());
+        controller.stopAll();
+        assertEquals(4, b.getMusicState());
+
+        controller.onSelect(broken);
+        waitFor(() -> broken.getMusicState() == 1);
+        assertEquals("", broken.getFilePath());
+        assertFalse(new File(MusicFiles.getDownloadPath(broken)).exists());
+        assertEquals(3, server.getRequestCount());
+
+        controller.play(b); // file ready: returned at once
+        assertSame(b, page.returned);
+    }
+
+    @Test
+    public void downloadGoesToTheCacheUnderTheMediaHashAndIsReused() throws Exception {
+        Music song = music("/song.mp3");
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(song.getMedia().getBytes());
+        File expected = new File(app.getCacheDir(), "music/" + String.format("%032X", new BigInteger(1, md5)) + ".download");
+        assertEquals(expected.getAbsolutePath(), MusicFiles.getDownloadPath(song));
+
+        Files.write(expected.toPath(), "cached".getBytes());
+        Page page = new Page();
+        new MusicPlaybackController(page).play(song);
+        waitFor(() -> page.returned != null);
+        assertEquals(expected.getAbsolutePath(), song.getFilePath());
+        assertEquals(4, song.getMusicState());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void lockFlagsGateTheThirdCategoryAndSearch() throws Exception {
+        MusicCategoryActivity categories = categories();
+        AdapterView<?> grid = categories.findViewById(R.id.music_category_grid_view);
+        for (int position = 2; position < 5; position++) {
+            View lock = grid.getAdapter().getView(position, null, grid).findViewById(R.id.lock_view);
+            assertEquals(position == 4 ? View.VISIBLE : View.GONE, lock.getVisibility());
+        }
+
+        server.enqueue(json("{\"results\":[" + track("Quiet", "/q.mp3") + "]}"));
+        server.enqueue(new MockResponse().setBody("quiet"));
+        final SearchMusicActivity search = open(SearchMusicActivity.class, new Intent(app, SearchMusicActivity.class), 0);
+        search.searchEditText.setText("quiet");
+        search.searchButton.performClick();
+        waitFor(() -> search.musicAdapter.getCount() == 2);
+        search.musicListView.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        assertFalse(search.isFinishing());
+        AppPreferences preferences = new AppPreferences(app);
+        assertFalse(preferences.getLockSearch().get());
+        assertFalse(preferences.getLockMusic().get());
+
+        search.musicListView.performItemClick(null, 1, 1);
+        waitFor(search::isFinishing);
+        assertTrue(new File(selected(search).getFilePath()).exists());
+    }
+}

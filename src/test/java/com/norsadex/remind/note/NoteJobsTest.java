@@ -1,0 +1,177 @@
+package com.norsadex.remind.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.norsadex.remind.R;
+import com.norsadex.remind.core.bean.Date;
+import com.norsadex.remind.note.bean.Note;
+import com.norsadex.remind.note.bean.Reminder;
+import com.norsadex.remind.note.data.NoteRepository;
+import com.norsadex.remind.note.receiver.NoteReminderReceiver;
+import com.norsadex.remind.note.schedule.NoteScheduler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private NoteEditActivity open(Intent intent) {
+        return Robolectric.buildActivity(NoteEditActivity.class, intent.setClass(app, NoteEditActivity.class)).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static Reminder reminderAt(Calendar time, int repeatType) {
+        Date date = new Date();
+        date.setYear(time.get(Calendar.YEAR));
+        date.setMonth(time.get(Calendar.MONTH));
+        date.setDay(time.get(Calendar.DAY_OF_MONTH));
+        date.setHour(time.get(Calendar.HOUR_OF_DAY));
+        date.setMinute(time.get(Calendar.MINUTE));
+        Reminder reminder = new Reminder();
+        reminder.setRepeatType(repeatType);
+        reminder.setDate(date);
+        return reminder;
+    }
+
+    @Test
+    public void newNoteIsCreatedOnBackThenEdited() {
+        NoteEditActivity editor = open(new Intent().putExtra("REQUEST_CODE", 7));
+        type(editor, R.id.title_view, "Shopping");
+        editor.findViewById(R.id.color_three_view).performClick();
+        editor.onBackPressed();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        List<Note> notes = new NoteRepository().queryAll();
+        assertEquals(1, notes.size());
+        assertEquals("Shopping", notes.get(0).getTitle());
+        assertEquals(3, notes.get(0).getColor());
+
+        NoteEditActivity again = open(new Intent().putExtra("NOTE", notes.get(0)));
+        assertEquals("Shopping", again.getTitleText());
+        type(again, R.id.content_view, "milk");
+        again.onBackPressed();
+
+        notes = new NoteRepository().queryAll();
+        assertEquals(1, notes.size());
+        assertEquals("milk", notes.get(0).getContent());
+        assertEquals(3, notes.get(0).getColor());
+    }
+
+    @Test
+    public void emptyNoteIsNotStoredOnBack() {
+        NoteEditActivity editor = open(new Intent());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertTrue(new NoteRepository().queryAll().isEmpty());
+
+        NoteEditActivity pasted = open(new Intent().putExtra("NOTE_EDIT_TITLE", "").putExtra("NOTE_EDIT_CONTENT", "pasted"));
+        pasted.onBackPressed();
+        assertEquals("pasted", new NoteRepository().queryAll().get(0).getContent());
+    }
+
+    @Test
+    public void reminderArmsAndItsTimeBringsTheNotificationThatReopensTheNote() {
+        NoteEditActivity editor = open(new Intent());
+        type(editor, R.id.title_view, "Call mum");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        editor.findViewById(R.id.reminder_view).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(9, 30);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onBackPressed();
+
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 30);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(tomorrow.getTimeInMillis(), alarm.getTriggerAtMs());
+
+        new NoteReminderReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Call mum", shadowOf(notification).getContentTitle().toString());
+
+        new NoteReminderReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NoteEditActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Note reopened = started.getParcelableExtra("NOTE");
+        assertEquals("Call mum", reopened.getTitle());
+        assertEquals(String.valueOf(reopened.getId()), reopened.getReminder().getId());
+    }
+
+    @Test
+    public void reminderIsArmedForItsNextTimeOnly() {
+        Calendar hourAgo = Calendar.getInstance();
+        hourAgo.add(Calendar.HOUR_OF_DAY, -1);
+        Note passed = new Note();
+        passed.setTitle("passed");
+        passed.setReminder(reminderAt(hourAgo, 1));
+        new NoteRepository().save(passed);
+        new NoteScheduler().rescheduleAll();
+        assertNull(alarms().getNextScheduledAlarm());
+
+        // A daily reminder whose time passed today fires again tomorrow.
+        Note daily = new Note();
+        daily.setTitle("daily");
+        daily.setReminder(reminderAt(hourAgo, 2));
+        new NoteRepository().save(daily);
+        new NoteReminderReceiver().onReceive(app, NoteScheduler.createIntent(String.valueOf(daily.getId())));
+        Calendar tomorrow = (Calendar) hourAgo.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        assertEquals(tomorrow.getTimeInMillis(), alarms().getNextScheduledAlarm().getTriggerAtMs());
+
+        // Deleting the reminder in the editor cancels it when the note is saved.
+        NoteEditActivity editor = open(new Intent().putExtra("NOTE", new NoteRepository().query(daily.getId())));
+        editor.findViewById(R.id.reminder_view).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        editor.onBackPressed();
+        assertNull(alarms().getNextScheduledAlarm());
+        assertNull(new NoteRepository().query(daily.getId()).getReminder());
+    }
+}

@@ -1,0 +1,142 @@
+package com.norsadex.remind.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.R;
+import com.norsadex.remind.database.AppDatabase;
+import com.norsadex.remind.database.entity.ThemeEntity;
+import com.norsadex.remind.note.NoteEditActivity;
+import com.norsadex.remind.theme.bean.Theme;
+import com.norsadex.remind.theme.loader.ThemeLoader;
+import com.norsadex.remind.theme.presenter.ThemePresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+
+    private static AppDatabase database() {
+        return AppDatabase.get(AlarmClockApplication.getAppContext());
+    }
+
+    private static ThemeActivity openPicker(Intent request) {
+        return Robolectric.buildActivity(ThemeActivity.class, request).setup().get();
+    }
+
+    private static List<Theme> listed(ThemeActivity picker) {
+        GridView grid = (GridView) picker.findViewById(R.id.theme_grid_view);
+        List<Theme> themes = new ArrayList<Theme>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            themes.add((Theme) grid.getAdapter().getItem(i));
+        }
+        return themes;
+    }
+
+    @Test
+    public void pickerListsTheConfigThemesAndTheEditorAppliesTheChosenOne() throws Exception {
+        ThemeLoader.loadThemes();
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (DatabaseUtils.queryNumEntries(database().getReadableDatabase(), AppDatabase.TABLE_THEME) < 3
+                && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NoteEditActivity editor = Robolectric.buildActivity(NoteEditActivity.class).setup().get();
+        editor.findViewById(R.id.theme_view).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        ThemeActivity picker = openPicker(request.intent);
+        List<Theme> themes = listed(picker);
+        assertEquals(3, themes.size());
+        for (Theme theme : themes) {
+            assertFalse(theme.isSelected());
+        }
+
+        GridView grid = (GridView) picker.findViewById(R.id.theme_grid_view);
+        grid.performItemClick(null, 2, 2);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        Theme chosen = result.getParcelableExtra("THEME");
+        assertEquals("Night", chosen.getMore());
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bg_view).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.color_view).getVisibility());
+
+        editor.findViewById(R.id.theme_view).performClick();
+        List<Theme> again = listed(openPicker(shadowOf(editor).getNextStartedActivityForResult().intent));
+        assertFalse(again.get(0).isSelected());
+        assertTrue(again.get(2).isSelected());
+    }
+
+    @Test
+    public void presenterTicksOnlyTheCurrentThemeAndBackCloses() {
+        Theme stale = theme("a", true);
+        Theme current = theme("B", false);
+        Theme noThumbnail = theme("c", false);
+        noThumbnail.setSelectListBackground(null);
+        for (Theme theme : Arrays.asList(stale, current, noThumbnail)) {
+            ThemeEntity entity = theme.toEntity();
+            ContentValues values = new ContentValues();
+            values.put(AppDatabase.COLUMN_ID, entity.getId());
+            values.put(AppDatabase.COLUMN_JSON, entity.getJson());
+            database().getWritableDatabase().insert(AppDatabase.TABLE_THEME, null, values);
+        }
+        final List<Theme> shown = new ArrayList<Theme>();
+        final boolean[] closed = {false};
+        ThemePresenter presenter = new ThemePresenter(new ThemeView() {
+            public void close() {
+                closed[0] = true;
+            }
+
+            public void showLoading() {
+            }
+
+            public void showThemes(List<Theme> themes) {
+                shown.addAll(themes);
+            }
+
+            public void hideLoading() {
+            }
+        });
+        presenter.handleIntent(new Intent().putExtra("THEME", theme("b", false)));
+        presenter.loadThemes();
+        assertEquals(2, shown.size());
+        assertFalse(shown.get(0).isSelected());
+        assertTrue(shown.get(1).isSelected());
+
+        presenter.onViewClick(R.id.theme_grid_view);
+        assertFalse(closed[0]);
+        presenter.onViewClick(R.id.back_view);
+        assertTrue(closed[0]);
+    }
+
+    private static Theme theme(String id, boolean selected) {
+        Theme theme = new Theme();
+        theme.setId(id);
+        theme.setSelectListBackground("file:///android_asset/theme/" + id + ".png");
+        theme.setSelected(selected);
+        return theme;
+    }
+}
