@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.norsadex.remind.R;
+import com.norsadex.remind.ad.bean.AdAlarm;
 import com.norsadex.remind.analytics.ExpiredAlarmEvents;
 import com.norsadex.remind.alarm.adapter.AlarmAdapter;
 import com.norsadex.remind.alarm.bean.Alarm;
@@ -44,8 +45,8 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Alarm alarm = alarmAdapter.getAlarm(position);
-            // instanceof is false for null, so a position that yields no alarm opens nothing.
-            if (alarm instanceof Alarm) {
+            // A position that yields no alarm, or the ad row, opens nothing.
+            if (alarm != null && !(alarm instanceof AdAlarm)) {
                 AlarmSettingsActivity.startWithAlarm(getContext(), alarm);
             }
         }

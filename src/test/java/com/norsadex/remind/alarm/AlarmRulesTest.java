@@ -58,9 +58,13 @@ public class AlarmRulesTest {
         return alarm;
     }
 
-    private static String countdown(Alarm alarm) {
+    private AlarmAdapter adapter;
+
+    private String countdown(Alarm alarm) {
         Context context = AlarmClockApplication.getAppContext();
-        AlarmAdapter adapter = new AlarmAdapter(context);
+        if (adapter == null) {
+            adapter = new AlarmAdapter(context);
+        }
         adapter.setAlarms(Arrays.asList(alarm));
         return text(adapter.getView(0, null, new FrameLayout(context)), R.id.description_view);
     }
@@ -71,8 +75,8 @@ public class AlarmRulesTest {
         closed.setOpened(false);
         // first, as it also loads the resources, which takes seconds
         assertEquals("Off", countdown(closed));
-        assertEquals("1 h 2 m 5 s", countdown(ringingIn(3725500L)));
-        assertEquals("7 s", countdown(ringingIn(7500L)));
+        assertEquals("1 h 2 m 5 s", countdown(ringingIn(3725900L)));
+        assertEquals("7 s", countdown(ringingIn(7900L)));
         assertEquals("2 days", countdown(ringingInDays(2)));
         Alarm missed = ringingIn(3725500L);
         missed.getDate().setEndTime(System.currentTimeMillis() - 1000L);

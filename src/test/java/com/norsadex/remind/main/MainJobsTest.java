@@ -1,13 +1,9 @@
 package com.norsadex.remind.main;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
@@ -16,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import com.norsadex.remind.AlarmClockApplication;
-import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.R;
 import com.norsadex.remind.ad.admob.AdmobView;
 import com.norsadex.remind.ad.admob.PreparingAdActivity;
@@ -36,29 +30,21 @@ import com.norsadex.remind.weather.alert.WeatherAlertActivity;
 import com.norsadex.remind.weather.base.WeatherBase;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,30 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the ads on their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
-    Application app;
-    AppPreferences prefs;
-    Locale locale;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        prefs = AlarmClockApplication.getPreferences();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE);
-        locale = Locale.getDefault();
-    }
-
-    @After
-    public void tearDown() {
-        Locale.setDefault(locale);
-        Configuration configuration = new Configuration(app.getResources().getConfiguration());
-        configuration.locale = locale;
-        app.getResources().updateConfiguration(configuration, app.getResources().getDisplayMetrics());
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
+public class MainJobsTest extends MainTestBase {
 
     @Test
     public void mainScreenShowsTheAlarmTabAndHandsOnTheAlertIntent() {
@@ -282,14 +245,6 @@ public class MainJobsTest {
         idle(10);
         assertEquals(2, ready[0]);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_layout).getVisibility());
-    }
-
-    static void setForeground(Context context, boolean foreground) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                context.getApplicationInfo().processName, android.os.Process.myPid(), null);
-        info.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norsadex.remind.R;
@@ -51,8 +52,22 @@ public class NoteJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    // Dialog buttons deliver their clicks through the main looper.
+    private static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The app arms alarms of its own (weather alerts...); only the reminder's one counts here.
+    private ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            if (NoteReminderReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     private static Reminder reminderAt(Calendar time, int repeatType) {
@@ -114,18 +129,17 @@ public class NoteJobsTest {
         editor.findViewById(R.id.reminder_view).performClick();
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(9, 30);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(timePicker.getButton(DialogInterface.BUTTON_POSITIVE));
         editor.onBackPressed();
 
         tomorrow.set(Calendar.HOUR_OF_DAY, 9);
         tomorrow.set(Calendar.MINUTE, 30);
         tomorrow.set(Calendar.SECOND, 0);
         tomorrow.set(Calendar.MILLISECOND, 0);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
         assertNotNull(alarm);
         assertEquals(tomorrow.getTimeInMillis(), alarm.getTriggerAtMs());
 
@@ -152,7 +166,7 @@ public class NoteJobsTest {
         passed.setReminder(reminderAt(hourAgo, 1));
         new NoteRepository().save(passed);
         new NoteScheduler().rescheduleAll();
-        assertNull(alarms().getNextScheduledAlarm());
+        assertNull(reminderAlarm());
 
         // A daily reminder whose time passed today fires again tomorrow.
         Note daily = new Note();
@@ -164,14 +178,14 @@ public class NoteJobsTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow.set(Calendar.SECOND, 0);
         tomorrow.set(Calendar.MILLISECOND, 0);
-        assertEquals(tomorrow.getTimeInMillis(), alarms().getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(tomorrow.getTimeInMillis(), reminderAlarm().getTriggerAtMs());
 
         // Deleting the reminder in the editor cancels it when the note is saved.
         NoteEditActivity editor = open(new Intent().putExtra("NOTE", new NoteRepository().query(daily.getId())));
         editor.findViewById(R.id.reminder_view).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
         editor.onBackPressed();
-        assertNull(alarms().getNextScheduledAlarm());
+        assertNull(reminderAlarm());
         assertNull(new NoteRepository().query(daily.getId()).getReminder());
     }
 }

@@ -133,6 +133,7 @@ public class WeatherJobsTest {
 
     /** The device reports where it is; the panel then downloads that place's forecast. */
     private void sendFix() {
+        idle();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(52.5);
         location.setLongitude(13.4);

@@ -41,10 +41,6 @@ public class AlarmSettingsPresenter {
     private static final int[] DAY_VIEWS = {R.id.sunday_view, R.id.monday_view, R.id.tuesday_view,
             R.id.wednesday_view, R.id.thursday_view, R.id.friday_view, R.id.saturday_view};
 
-    private interface OnChoiceListener {
-        void onChoice(int value);
-    }
-
     private AlarmSettingsView view;
     private Alarm alarm;
     private RawPlayer rawPlayer;
@@ -182,74 +178,33 @@ public class AlarmSettingsPresenter {
                 showNameDialog();
                 break;
             case R.id.sound_type_layout:
-                showChoiceDialog(R.string.alarm_settings_sound_type, SnoozeStore.SOUND_TYPES, alarm.getSoundType(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setSoundType(value);
-                        showSound();
-                        if (value == 2 && null == alarm.getMusicPath()) {
-                            selectMusic();
-                        }
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_sound_type, SnoozeStore.SOUND_TYPES, alarm.getSoundType());
                 break;
             case R.id.sound_type_name_layout:
                 if (alarm.getSoundType() == 2) {
                     selectMusic();
                 } else {
-                    showChoiceDialog(R.string.alarm_settings_sound_type_name_ringtone, indexes(SnoozeStore.RINGTONES.length), alarm.getRingtone(), new OnChoiceListener() {
-                        @Override
-                        public void onChoice(int value) {
-                            alarm.setRingtone(value);
-                            showSound();
-                        }
-                    });
+                    int[] ringtones = new int[SnoozeStore.RINGTONES.length];
+                    for (int i = 0; i < ringtones.length; i++) {
+                        ringtones[i] = i;
+                    }
+                    showChoiceDialog(viewId, R.string.alarm_settings_sound_type_name_ringtone, ringtones, alarm.getRingtone());
                 }
                 break;
             case R.id.volume_layout:
-                showChoiceDialog(R.string.alarm_settings_volume, SnoozeStore.VOLUMES, alarm.getVolume(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setVolume(value);
-                        view.setVolumeText(value);
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_volume, SnoozeStore.VOLUMES, alarm.getVolume());
                 break;
             case R.id.snooze_times_layout:
-                showChoiceDialog(R.string.alarm_settings_snooze_times, SnoozeStore.SNOOZE_TIMES, alarm.getSnoozeTimes(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setSnoozeTimes(value);
-                        showSnooze();
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_snooze_times, SnoozeStore.SNOOZE_TIMES, alarm.getSnoozeTimes());
                 break;
             case R.id.snooze_duration_layout:
-                showChoiceDialog(R.string.alarm_settings_snooze_duration, SnoozeStore.SNOOZE_DURATIONS, alarm.getSnoozeDuration(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setSnoozeDuration(value);
-                        showSnooze();
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_snooze_duration, SnoozeStore.SNOOZE_DURATIONS, alarm.getSnoozeDuration());
                 break;
             case R.id.snooze_alarm_by_layout:
-                showChoiceDialog(R.string.alarm_settings_snooze_by, SnoozeStore.SNOOZE_BY, alarm.getSnoozeBy(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setSnoozeBy(value);
-                        view.setSnoozeAlarmByText(value);
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_snooze_by, SnoozeStore.SNOOZE_BY, alarm.getSnoozeBy());
                 break;
             case R.id.dismiss_alarm_by_layout:
-                showChoiceDialog(R.string.alarm_settings_dismiss_by, SnoozeStore.DISMISS_BY, alarm.getDismissBy(), new OnChoiceListener() {
-                    @Override
-                    public void onChoice(int value) {
-                        alarm.setDismissBy(value);
-                        view.setDismissAlarmByText(value);
-                    }
-                });
+                showChoiceDialog(viewId, R.string.alarm_settings_dismiss_by, SnoozeStore.DISMISS_BY, alarm.getDismissBy());
                 break;
             case R.id.done_view:
                 save();
@@ -268,38 +223,69 @@ public class AlarmSettingsPresenter {
         onChanged();
     }
 
-    private static int[] indexes(int count) {
-        int[] values = new int[count];
-        for (int i = 0; i < count; i++) {
-            values[i] = i;
-        }
-        return values;
-    }
-
-    private String getChoiceText(int titleRes, int value) {
-        switch (titleRes) {
-            case R.string.alarm_settings_sound_type:
+    private String getChoiceText(int rowId, int value) {
+        switch (rowId) {
+            case R.id.sound_type_layout:
                 return SnoozeStore.getSoundTypeText(value);
-            case R.string.alarm_settings_sound_type_name_ringtone:
+            case R.id.sound_type_name_layout:
                 return SnoozeStore.getRingtoneName(value);
-            case R.string.alarm_settings_snooze_times:
+            case R.id.snooze_times_layout:
                 return SnoozeStore.getSnoozeTimesText(value);
-            case R.string.alarm_settings_snooze_duration:
+            case R.id.snooze_duration_layout:
                 return SnoozeStore.getSnoozeDurationText(value);
-            case R.string.alarm_settings_snooze_by:
+            case R.id.snooze_alarm_by_layout:
                 return SnoozeStore.getSnoozeAlarmByText(value);
-            case R.string.alarm_settings_dismiss_by:
+            case R.id.dismiss_alarm_by_layout:
                 return SnoozeStore.getDismissAlarmByText(value);
             default:
                 return String.valueOf(value);
         }
     }
 
-    private void showChoiceDialog(int titleRes, final int[] values, int current, final OnChoiceListener listener) {
+    private void applyChoice(int rowId, int value) {
+        switch (rowId) {
+            case R.id.sound_type_layout:
+                alarm.setSoundType(value);
+                showSound();
+                if (value == 2 && null == alarm.getMusicPath()) {
+                    selectMusic();
+                }
+                break;
+            case R.id.sound_type_name_layout:
+                alarm.setRingtone(value);
+                showSound();
+                break;
+            case R.id.volume_layout:
+                alarm.setVolume(value);
+                view.setVolumeText(value);
+                break;
+            case R.id.snooze_times_layout:
+                alarm.setSnoozeTimes(value);
+                showSnooze();
+                break;
+            case R.id.snooze_duration_layout:
+                alarm.setSnoozeDuration(value);
+                showSnooze();
+                break;
+            case R.id.snooze_alarm_by_layout:
+                alarm.setSnoozeBy(value);
+                view.setSnoozeAlarmByText(value);
+                break;
+            default:
+                alarm.setDismissBy(value);
+                view.setDismissAlarmByText(value);
+                break;
+        }
+    }
+
+    /**
+     * A plain single choice among the values of one row; picking one applies it at once.
+     */
+    private void showChoiceDialog(final int rowId, int titleRes, final int[] values, int current) {
         String[] texts = new String[values.length];
         int checked = -1;
         for (int i = 0; i < values.length; i++) {
-            texts[i] = getChoiceText(titleRes, values[i]);
+            texts[i] = getChoiceText(rowId, values[i]);
             if (values[i] == current) {
                 checked = i;
             }
@@ -311,7 +297,7 @@ public class AlarmSettingsPresenter {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         stopPreview();
-                        listener.onChoice(values[which]);
+                        applyChoice(rowId, values[which]);
                         onChanged();
                     }
                 })

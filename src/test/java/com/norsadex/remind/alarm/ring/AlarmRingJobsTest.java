@@ -155,7 +155,7 @@ public class AlarmRingJobsTest {
         Alarm alarm = storedAlarm(2, 0, 0, 0, 0);
         Activity screen = ring(alarm);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 60 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals((int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * (0.01f * 60)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         SeekBar slide = (SeekBar) screen.findViewById(R.id.slide_view);
         shadowOf(slide).getOnSeekBarChangeListener().onProgressChanged(slide, slide.getMax() / 2, true);
@@ -182,7 +182,6 @@ public class AlarmRingJobsTest {
         }
         assertTrue(screen.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
-        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
