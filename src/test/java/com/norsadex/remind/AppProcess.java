@@ -18,6 +18,8 @@ import org.junit.runner.notification.RunListener;
 public class AppProcess extends RunListener {
 
     static {
+        // Retrofit hands its answers to the main thread, as on a device, when it finds a Dalvik VM.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             nameProcess("com.norsadex.remind");
         } catch (IOException e) {

@@ -27,6 +27,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     public static synchronized AppDatabase get(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new AppDatabase(appContext);
         }
         return instance;

@@ -25,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import retrofit2.Retrofit;
 
 /**
  * What the music tests share: MockWebServer as the music API (the remind.music.url setting) and
@@ -38,14 +37,6 @@ public abstract class MusicTestBase {
 
     @Before
     public void setUp() throws Exception {
-        // Retrofit hands replies to the main thread, as on a device, only when it finds a Dalvik VM
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         server = new MockWebServer();
         server.start();
         System.setProperty("remind.music.url", server.url("/").toString());

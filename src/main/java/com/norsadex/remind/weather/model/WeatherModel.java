@@ -1,12 +1,8 @@
 package com.norsadex.remind.weather.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.norsadex.remind.weather.bean.City;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,19 +24,12 @@ public class WeatherModel {
     private Call<City> call;
 
     /**
-     * Builds a new Retrofit instance on every call. Answers are handed on on the main thread.
+     * Builds a new Retrofit instance on every call.
      */
     public static WeatherService createService() {
-        final Handler handler = new Handler(Looper.getMainLooper());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("remind.weather.url", "https://www.weatherapi.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable runnable) {
-                        handler.post(runnable);
-                    }
-                })
                 .build();
         return retrofit.create(WeatherService.class);
     }
