@@ -57,14 +57,8 @@ public class ForecastServer {
                 query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        double lat, lon;
-        try {
-            lat = Double.parseDouble(query.get("lat"));
-            lon = Double.parseDouble(query.get("lon"));
-        } catch (RuntimeException e) {
-            send(exchange, 400, "{\"error\":\"lat and lon are required\"}");
-            return;
-        }
+        double lat = Double.parseDouble(query.get("lat"));
+        double lon = Double.parseDouble(query.get("lon"));
         List<String[]> nearest = null;
         double best = Double.MAX_VALUE;
         for (List<String[]> rows : places.values()) {
@@ -73,10 +67,6 @@ public class ForecastServer {
                 best = d;
                 nearest = rows;
             }
-        }
-        if (nearest == null) {
-            send(exchange, 404, "{\"error\":\"no places\"}");
-            return;
         }
         StringBuilder json = new StringBuilder("{\"name\":\"").append(nearest.get(0)[0].trim()).append("\",\"weathers\":[");
         for (int i = 0; i < nearest.size(); i++) {
@@ -87,7 +77,7 @@ public class ForecastServer {
                     .append("\"},\"temperature\":{\"highest\":\"").append(kelvin(row[5]))
                     .append("\",\"lowest\":\"").append(kelvin(row[6])).append("\"}}");
         }
-        send(exchange, 200, json.append("]}").toString());
+        send(exchange, json.append("]}").toString());
     }
 
     private static String kelvin(String celsius) {
@@ -102,10 +92,10 @@ public class ForecastServer {
         return 2 * Math.asin(Math.sqrt(a));
     }
 
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+    private static void send(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

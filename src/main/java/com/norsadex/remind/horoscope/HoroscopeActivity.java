@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.norsadex.remind.R;
-import com.norsadex.remind.analytics.HoroscopeEvents;
 import com.norsadex.remind.base.activity.BaseActivity;
 import com.norsadex.remind.horoscope.adapter.HoroscopeAdapter;
 import com.norsadex.remind.horoscope.bean.Horoscope;
@@ -34,7 +33,6 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-            HoroscopeEvents.logSet();
             presenter.onHoroscopeSelected(adapter.getHoroscope(i));
         }
     };

@@ -10,31 +10,20 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A GridView with header rows: each header spans the whole row and takes getNumColumns() positions
- * before the adapter's items. Headers are added before setAdapter.
+ * A GridView with a header row: the header spans the whole row and takes getNumColumns() positions
+ * before the adapter's items. The header is added before setAdapter.
  */
 public class HeaderGridView extends GridView {
 
-    private List<View> headers = new ArrayList<>();
-
-    public HeaderGridView(Context context) {
-        super(context);
-    }
+    private FrameLayout header;
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void addHeaderView(View v) {
-        FrameLayout row = new FrameLayout(getContext()) {
+        header = new FrameLayout(getContext()) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 // the cell gets the column width; the header takes the grid's inner width instead
@@ -43,22 +32,17 @@ public class HeaderGridView extends GridView {
                 super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         };
-        row.addView(v);
-        headers.add(row);
+        header.addView(v);
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
-    }
-
-    private int columns() {
-        return Math.max(1, getNumColumns());
+        super.setAdapter(header == null ? adapter : new HeaderAdapter(adapter));
     }
 
     /**
-     * Header slots come first: the header in the row's first column, empty cells of its height in
-     * the others (the grid takes a row's height from its last cell).
+     * The header row comes first: the header in the row's first column, empty cells of its height
+     * in the others (the grid takes a row's height from its last cell).
      */
     private class HeaderAdapter extends BaseAdapter {
 
@@ -69,7 +53,8 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerSlots() {
-            return headers.size() * columns();
+            // before the first measure the grid reports no column count
+            return Math.max(1, getNumColumns());
         }
 
         @Override
@@ -85,11 +70,6 @@ public class HeaderGridView extends GridView {
         @Override
         public long getItemId(int position) {
             return position < headerSlots() ? -1 : adapter.getItemId(position - headerSlots());
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return adapter.hasStableIds();
         }
 
         @Override
@@ -118,8 +98,7 @@ public class HeaderGridView extends GridView {
             if (position >= headerSlots()) {
                 return adapter.getView(position - headerSlots(), convertView, parent);
             }
-            final View header = headers.get(position / columns());
-            if (position % columns() == 0) {
+            if (position == 0) {
                 return header;
             }
             return new View(getContext()) {

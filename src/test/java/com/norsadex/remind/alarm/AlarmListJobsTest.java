@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norsadex.remind.alarm.ring.AlarmRingJobsTest.armed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,17 +70,6 @@ public class AlarmListJobsTest {
         assertTrue(new AlarmEndChecker().insertAlarm(alarm));
         new ReminderScheduler().scheduleAlarm(alarm);
         return alarm;
-    }
-
-    static ScheduledAlarm armed(Alarm alarm) {
-        AlarmManager manager = (AlarmManager) AlarmClockApplication.getAppContext().getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm scheduled : shadowOf(manager).getScheduledAlarms()) {
-            Intent intent = shadowOf(scheduled.operation).getSavedIntent();
-            if (("content://com.norsadex.remind/alarm/" + alarm.getId()).equals(String.valueOf(intent.getData()))) {
-                return scheduled;
-            }
-        }
-        return null;
     }
 
     static AlarmFragment showList() {

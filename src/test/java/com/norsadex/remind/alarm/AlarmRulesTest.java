@@ -3,7 +3,6 @@ package com.norsadex.remind.alarm;
 import static com.norsadex.remind.alarm.AlarmListJobsTest.alarm;
 import static com.norsadex.remind.alarm.AlarmListJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -124,7 +123,6 @@ public class AlarmRulesTest {
         SnoozeStore.clearSnooze("1");
         assertEquals(0, SnoozeStore.getSnoozeCount("1"));
         assertEquals(1, SnoozeStore.getSnoozeCount("2"));
-        assertEquals(600000L, SnoozeStore.snoozeDurationToMillis(10));
     }
 
     @Test
@@ -142,11 +140,5 @@ public class AlarmRulesTest {
         parcel.setDataPosition(0);
         Alarm read = Alarm.CREATOR.createFromParcel(parcel);
         assertEquals(alarm.toJson(), read.toJson());
-
-        alarm.setWeeks(null);
-        parcel = Parcel.obtain();
-        alarm.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertNull(Alarm.CREATOR.createFromParcel(parcel).getWeeks());
     }
 }

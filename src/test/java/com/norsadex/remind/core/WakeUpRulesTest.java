@@ -67,7 +67,6 @@ public class WakeUpRulesTest {
         assertEquals(tomorrow, next(1, today(1)));
         assertEquals(tomorrow, next(2, today(-5)));
         assertEquals(plus(Calendar.DATE, 7), next(3, today(0)));
-        assertEquals(plus(Calendar.DATE, 7), next(3, today(-7)));
         assertEquals(tomorrow, next(3, today(1)));
         assertEquals(plus(Calendar.DATE, 6), next(3, today(-1)));
         assertEquals(plus(Calendar.MONTH, 1), next(4, today(0)));

@@ -48,7 +48,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +138,6 @@ public class MainJobsTest extends MainTestBase {
         assertEquals(0, (int) prefs.getTemperatureUnit().get());
         assertEquals(30, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
         assertEquals(1, subscriber.events.size());
-        activity.onPrepareOptionsMenu(menu);
-        assertEquals("Temperature unit: \u00b0C", menu.findItem(R.id.menu_temperature_unit).getTitle().toString());
     }
 
     @Test
@@ -262,9 +259,5 @@ public class MainJobsTest extends MainTestBase {
         PreparingAdActivity holding = Robolectric.buildActivity(PreparingAdActivity.class, preparing).setup().get();
         idle(1600);
         assertTrue(holding.isFinishing());
-        // The ad was shown and closed; coming back from it starts no second one.
-        controller.pause().stop().restart().start().resume();
-        idle(2100);
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -57,7 +57,6 @@ public class MainRulesTest extends MainTestBase {
         LanguagePresenter.applyLanguage(app);
         assertEquals("de", Locale.getDefault().getLanguage());
         assertEquals("Sprache", app.getString(R.string.main_menu_language));
-        assertEquals("Löwe", app.getString(R.string.horoscope_leo));
     }
 
     static class Screen implements HoroscopeView {

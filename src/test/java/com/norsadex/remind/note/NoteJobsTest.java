@@ -70,7 +70,7 @@ public class NoteJobsTest {
         return null;
     }
 
-    private static Reminder reminderAt(Calendar time, int repeatType) {
+    private static Reminder reminderAt(Calendar time) {
         Date date = new Date();
         date.setYear(time.get(Calendar.YEAR));
         date.setMonth(time.get(Calendar.MONTH));
@@ -78,7 +78,7 @@ public class NoteJobsTest {
         date.setHour(time.get(Calendar.HOUR_OF_DAY));
         date.setMinute(time.get(Calendar.MINUTE));
         Reminder reminder = new Reminder();
-        reminder.setRepeatType(repeatType);
+        reminder.setRepeatType(1);
         reminder.setDate(date);
         return reminder;
     }
@@ -158,34 +158,28 @@ public class NoteJobsTest {
     }
 
     @Test
-    public void reminderIsArmedForItsNextTimeOnly() {
-        Calendar hourAgo = Calendar.getInstance();
-        hourAgo.add(Calendar.HOUR_OF_DAY, -1);
-        Note passed = new Note();
-        passed.setTitle("passed");
-        passed.setReminder(reminderAt(hourAgo, 1));
-        new NoteRepository().save(passed);
+    public void onlyAFutureReminderIsArmedAndDeletingItCancelsIt() {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.HOUR_OF_DAY, -1);
+        Note note = new Note();
+        note.setTitle("call");
+        note.setReminder(reminderAt(time));
+        new NoteRepository().save(note);
         new NoteScheduler().rescheduleAll();
         assertNull(reminderAlarm());
 
-        // A daily reminder whose time passed today fires again tomorrow.
-        Note daily = new Note();
-        daily.setTitle("daily");
-        daily.setReminder(reminderAt(hourAgo, 2));
-        new NoteRepository().save(daily);
-        new NoteReminderReceiver().onReceive(app, NoteScheduler.createIntent(String.valueOf(daily.getId())));
-        Calendar tomorrow = (Calendar) hourAgo.clone();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        tomorrow.set(Calendar.SECOND, 0);
-        tomorrow.set(Calendar.MILLISECOND, 0);
-        assertEquals(tomorrow.getTimeInMillis(), reminderAlarm().getTriggerAtMs());
+        time.add(Calendar.HOUR_OF_DAY, 2);
+        note.setReminder(reminderAt(time));
+        new NoteRepository().save(note);
+        new NoteScheduler().rescheduleAll();
+        assertNotNull(reminderAlarm());
 
         // Deleting the reminder in the editor cancels it when the note is saved.
-        NoteEditActivity editor = open(new Intent().putExtra("NOTE", new NoteRepository().query(daily.getId())));
+        NoteEditActivity editor = open(new Intent().putExtra("NOTE", note));
         editor.findViewById(R.id.reminder_view).performClick();
         click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
         editor.onBackPressed();
         assertNull(reminderAlarm());
-        assertNull(new NoteRepository().query(daily.getId()).getReminder());
+        assertNull(new NoteRepository().query(note.getId()).getReminder());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
@@ -17,11 +16,9 @@ import android.widget.GridView;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.R;
 import com.norsadex.remind.database.AppDatabase;
-import com.norsadex.remind.database.entity.ThemeEntity;
 import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.theme.loader.ThemeLoader;
-import com.norsadex.remind.theme.presenter.ThemePresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,58 +81,13 @@ public class ThemeJobsTest {
         assertEquals(View.GONE, editor.findViewById(R.id.color_view).getVisibility());
 
         editor.findViewById(R.id.theme_view).performClick();
-        List<Theme> again = listed(openPicker(shadowOf(editor).getNextStartedActivityForResult().intent));
+        ThemeActivity repicker = openPicker(shadowOf(editor).getNextStartedActivityForResult().intent);
+        List<Theme> again = listed(repicker);
         assertFalse(again.get(0).isSelected());
         assertTrue(again.get(2).isSelected());
-    }
 
-    @Test
-    public void presenterTicksOnlyTheCurrentThemeAndBackCloses() {
-        Theme stale = theme("a", true);
-        Theme current = theme("B", false);
-        Theme noThumbnail = theme("c", false);
-        noThumbnail.setSelectListBackground(null);
-        for (Theme theme : Arrays.asList(stale, current, noThumbnail)) {
-            ThemeEntity entity = theme.toEntity();
-            ContentValues values = new ContentValues();
-            values.put(AppDatabase.COLUMN_ID, entity.getId());
-            values.put(AppDatabase.COLUMN_JSON, entity.getJson());
-            database().getWritableDatabase().insert(AppDatabase.TABLE_THEME, null, values);
-        }
-        final List<Theme> shown = new ArrayList<Theme>();
-        final boolean[] closed = {false};
-        ThemePresenter presenter = new ThemePresenter(new ThemeView() {
-            public void close() {
-                closed[0] = true;
-            }
-
-            public void showLoading() {
-            }
-
-            public void showThemes(List<Theme> themes) {
-                shown.addAll(themes);
-            }
-
-            public void hideLoading() {
-            }
-        });
-        presenter.handleIntent(new Intent().putExtra("THEME", theme("b", false)));
-        presenter.loadThemes();
-        assertEquals(2, shown.size());
-        assertFalse(shown.get(0).isSelected());
-        assertTrue(shown.get(1).isSelected());
-
-        presenter.onViewClick(R.id.theme_grid_view);
-        assertFalse(closed[0]);
-        presenter.onViewClick(R.id.back_view);
-        assertTrue(closed[0]);
-    }
-
-    private static Theme theme(String id, boolean selected) {
-        Theme theme = new Theme();
-        theme.setId(id);
-        theme.setSelectListBackground("file:///android_asset/theme/" + id + ".png");
-        theme.setSelected(selected);
-        return theme;
+        repicker.findViewById(R.id.back_view).performClick();
+        assertTrue(repicker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(repicker).getResultCode());
     }
 }

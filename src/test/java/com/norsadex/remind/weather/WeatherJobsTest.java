@@ -28,6 +28,7 @@ import com.norsadex.remind.weather.alert.receiver.WeatherAlertReceiver;
 import com.norsadex.remind.weather.alert.service.WeatherAlertService;
 import com.norsadex.remind.weather.base.WeatherBase;
 import com.norsadex.remind.weather.cache.WeatherCache;
+import com.norsadex.remind.weather.update.schedule.WeatherUpdater;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,19 +237,38 @@ public class WeatherJobsTest {
         assertEquals("Tomorrow: Rain, 18/9°C", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm nightly = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (WeatherAlertReceiver.class.getName().equals(intent.getComponent().getClassName())) {
-                nightly = alarm;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm nightly = alarmFor(WeatherAlertReceiver.class);
         assertNotNull(nightly);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(nightly.triggerAtTime);
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
         assertTrue(nightly.triggerAtTime > System.currentTimeMillis());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void periodicRefreshDownloadsTheForecastOfTheStoredLocation() throws Exception {
+        storeLocation(prefs);
+        server.enqueue(new MockResponse().setBody(SIX_DAYS));
+        new WeatherUpdater().schedule();
+        ShadowAlarmManager.ScheduledAlarm refresh = alarmFor(WeatherUpdater.class);
+        assertEquals(AlarmManager.INTERVAL_HOUR * 3, refresh.interval);
+
+        refresh.operation.send();
+        for (int i = 0; i < 300 && !WeatherCache.getInstance().hasWeather(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("/forecast?lat=52.5&lon=13.4", server.takeRequest().getPath());
+        assertEquals(6, WeatherCache.getInstance().getCity().getWeathers().size());
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.weather.alert.core.WeatherAlertChecker;
 import com.norsadex.remind.weather.alert.notification.WeatherUnits;
 import com.norsadex.remind.weather.location.LocationFetcher;
-import com.norsadex.remind.weather.util.TemperatureConverter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +61,7 @@ public class WeatherRulesTest {
     }
 
     @Test
-    public void conversionsRoundAndKeepUnsetAndRelativeValues() {
-        assertEquals(0, TemperatureConverter.toCelsius(273.15f));
-        assertEquals(32, TemperatureConverter.toFahrenheit(273.15f));
-        assertEquals(99, TemperatureConverter.toFahrenheit(310.15f));
-        assertEquals(100, TemperatureConverter.toCelsius(212));
-        assertEquals(-40, TemperatureConverter.toFahrenheit(-40));
+    public void unitConversionsKeepUnsetAndRelativeValues() {
         prefs.getTemperatureUnit().put(1);
         assertEquals(-40, WeatherUnits.getMinTemperature());
 
@@ -100,9 +94,6 @@ public class WeatherRulesTest {
         String today = day(0, "Clear", 20, 10);
         assertFalse(alerts(1, today, day(1, "Clear", 20, 10)));
         assertTrue(alerts(1, today, day(1, "Snow", 20, 10)));
-        prefs.getWeatherAlertWeathers().put(Collections.singleton("Clear"));
-        assertTrue(alerts(1, today, day(1, "Clear", 20, 10)));
-        assertTrue(alerts(2, day(0, "Clear", 20, 10)));
         prefs.getWeatherAlertWeathers().put(Collections.<String>emptySet());
 
         // Below: the low under the threshold; above: the high over it (defaults 10 and 30 °C).

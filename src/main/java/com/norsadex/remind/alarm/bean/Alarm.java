@@ -31,10 +31,7 @@ public class Alarm extends WakeUp {
     protected Alarm(Parcel in) {
         id = in.readString();
         date = in.readParcelable(Date.class.getClassLoader());
-        if (in.readInt() == 1) {
-            weeks = new ArrayList<>();
-            in.readList(weeks, Integer.class.getClassLoader());
-        }
+        weeks = (ArrayList<Integer>) in.readSerializable();
         repeatType = in.readInt();
         name = in.readString();
         opened = in.readInt() == 1;
@@ -62,9 +59,7 @@ public class Alarm extends WakeUp {
      * whose end has passed did not ring.
      */
     public void computeEndDate() {
-        if (null != date) {
-            date.setEndTime(isRepeat() ? Long.MAX_VALUE : getStartTime());
-        }
+        date.setEndTime(isRepeat() ? Long.MAX_VALUE : getStartTime());
     }
 
     public String getName() {
@@ -164,10 +159,7 @@ public class Alarm extends WakeUp {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeParcelable(date, flags);
-        dest.writeInt(null == weeks ? 0 : 1);
-        if (null != weeks) {
-            dest.writeList(weeks);
-        }
+        dest.writeSerializable(weeks);
         dest.writeInt(repeatType);
         dest.writeString(name);
         dest.writeInt(opened ? 1 : 0);

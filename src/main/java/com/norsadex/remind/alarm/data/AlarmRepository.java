@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.CrashReporter;
 import com.norsadex.remind.alarm.bean.Alarm;
+import com.norsadex.remind.alarm.util.AlarmSerializer;
 import com.norsadex.remind.database.AppDatabase;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,8 @@ public class AlarmRepository {
             cursor = getDatabase().query(AppDatabase.TABLE_ALARM,
                     new String[]{AppDatabase.COLUMN_ID, AppDatabase.COLUMN_JSON},
                     null, null, null, null, AppDatabase.COLUMN_ID);
-            Gson gson = new Gson();
             while (cursor.moveToNext()) {
-                Alarm alarm = gson.fromJson(cursor.getString(1), Alarm.class);
+                Alarm alarm = AlarmSerializer.deserialize(cursor.getString(1));
                 alarm.setId(String.valueOf(cursor.getLong(0)));
                 alarms.add(alarm);
             }

@@ -50,10 +50,6 @@ public abstract class BaseDismissActivity extends Activity implements RawPlayer.
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         alarm = getIntent().getParcelableExtra("ALARM");
-        if (alarm == null) {
-            finish();
-            return;
-        }
         setContentView(getLayoutId());
         ((TextView) findViewById(R.id.dismiss_time_view)).setText(SnoozeStore.formatAlarmTime(alarm.getDate()));
         ((TextView) findViewById(R.id.dismiss_name_view)).setText(alarm.getName());
@@ -133,11 +129,7 @@ public abstract class BaseDismissActivity extends Activity implements RawPlayer.
 
     @Override
     public void onError3(int i) {
-        // The sound can't play: vibrate instead, so the alarm still wakes the user.
         failed = true;
-        if (ringing) {
-            vibration.vibrate();
-        }
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.norsadex.remind.R;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.common.RandomUtils;
-import com.norsadex.remind.common.ToastUtils;
 
 /**
  * Dismiss by solving a sum of two two-digit numbers; a wrong answer brings a new problem.
@@ -44,7 +43,6 @@ public class SolveMathProblemsDismissActivity extends BaseDismissActivity implem
         if (answerView.getText().toString().trim().equals(String.valueOf(answer))) {
             onDismiss();
         } else {
-            ToastUtils.showToastRes(R.string.dismiss_math_wrong);
             showProblem();
         }
     }

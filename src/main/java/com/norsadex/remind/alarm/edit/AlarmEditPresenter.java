@@ -13,10 +13,10 @@ import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.data.AlarmRepository;
 import com.norsadex.remind.alarm.item.AlarmItemExtra;
 import com.norsadex.remind.alarm.schedule.AlarmEndChecker;
+import com.norsadex.remind.alarm.util.AlarmSerializer;
 import com.norsadex.remind.analytics.AlarmCardEvents;
 import com.norsadex.remind.base.eventbus.EventBusUtils;
 import com.norsadex.remind.core.scheduler.ReminderScheduler;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AlarmEditPresenter {
      * The copy is a new stored alarm with the same settings, scheduled when it is open.
      */
     public void copyAlarm(Alarm alarm) {
-        Alarm copy = new Gson().fromJson(alarm.toJson(), Alarm.class);
+        Alarm copy = AlarmSerializer.deserialize(alarm.toJson());
         copy.setId(null);
         if (endChecker.insertAlarm(copy) && copy.isOpened()) {
             scheduler.scheduleAlarm(copy);

@@ -22,8 +22,7 @@ public class AlarmSettingsActivityPresenter {
     }
 
     public void handleIntent(Intent intent) {
-        Alarm alarm = null == intent ? null : (Alarm) intent.getParcelableExtra("ALARM");
-        host.showAlarmSettings(alarm);
+        host.showAlarmSettings((Alarm) intent.getParcelableExtra("ALARM"));
     }
 
     public void onSettingsChanged(AlarmItemDefault event) {

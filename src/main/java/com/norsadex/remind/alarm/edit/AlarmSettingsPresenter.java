@@ -87,8 +87,6 @@ public class AlarmSettingsPresenter {
         date.setHour(view.getSelectedHour());
         date.setMinute(view.getSelectedMinute());
         alarm.setDate(date);
-        alarm.setName("");
-        alarm.setOpened(true);
         alarm.setVolume(80);
         alarm.setSnoozeTimes(3);
         alarm.setSnoozeDuration(5);

@@ -42,19 +42,12 @@ public class SnoozeStore {
         }
     }
 
-    /**
-     * An unknown position falls back to the first ringtone, the one getRingtoneResId plays.
-     */
     public static String getRingtoneName(int position) {
-        return getString(RINGTONE_NAMES[validRingtone(position)]);
+        return getString(RINGTONE_NAMES[position]);
     }
 
     public static int getRingtoneResId(int position) {
-        return RINGTONES[validRingtone(position)];
-    }
-
-    private static int validRingtone(int position) {
-        return position >= 0 && position < RINGTONES.length ? position : 0;
+        return RINGTONES[position];
     }
 
     public static String getSnoozeTimesText(int times) {

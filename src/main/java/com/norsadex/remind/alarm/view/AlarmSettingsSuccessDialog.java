@@ -29,7 +29,7 @@ public class AlarmSettingsSuccessDialog extends Dialog {
         });
     }
 
-    static String formatTimeLeft(Context context, Alarm alarm) {
+    private static String formatTimeLeft(Context context, Alarm alarm) {
         long timeLeft = Math.max(0L, alarm.computeTimeLeft());
         long days = timeLeft / 86400000L;
         if (days > 0) {

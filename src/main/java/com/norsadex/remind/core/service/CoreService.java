@@ -45,11 +45,6 @@ public class CoreService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return Service.START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return new CoreServiceBinder();
     }
@@ -57,11 +52,7 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(screenOffReceiver);
-        try {
-            appStartup.stop();
-        } catch (Exception e) {
-            CrashReporter.logException(e);
-        }
+        appStartup.stop();
         super.onDestroy();
     }
 

@@ -40,15 +40,13 @@ public class LanguagePresenter {
      * new language, and closes this screen.
      */
     public void onLanguageSelected(Language language) {
-        if (language != null) {
-            AlarmClockApplication.getPreferences().getCurrentLanguage().put(language.getShorthand());
-            applyLanguage(AlarmClockApplication.getAppContext());
-            Activity activity = view.getActivity();
-            Intent intent = new Intent(activity, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.startActivity(intent);
-            view.close();
-        }
+        AlarmClockApplication.getPreferences().getCurrentLanguage().put(language.getShorthand());
+        applyLanguage(AlarmClockApplication.getAppContext());
+        Activity activity = view.getActivity();
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        view.close();
     }
 
     public void onViewClick(int id) {

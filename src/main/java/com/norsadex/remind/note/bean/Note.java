@@ -95,16 +95,8 @@ public class Note implements Parcelable {
         this.reminder = reminder;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
-    }
-
-    public long getModifyTime() {
-        return modifyTime;
     }
 
     public void setModifyTime(long modifyTime) {

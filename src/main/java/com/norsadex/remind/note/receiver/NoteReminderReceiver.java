@@ -16,8 +16,8 @@ import com.norsadex.remind.note.data.NoteRepository;
 import com.norsadex.remind.note.schedule.NoteScheduler;
 
 /**
- * A reminder's alarm shows the note as a notification and arms the reminder's next time; tapping
- * the notification comes back here with ACTION_OPEN_NOTE and reopens the note.
+ * A reminder's alarm shows the note as a notification; tapping it comes back here with
+ * ACTION_OPEN_NOTE, which reopens the note through NoteEditActivity.startNewTaskWithNote.
  */
 public class NoteReminderReceiver extends BroadcastReceiver {
 
@@ -38,9 +38,6 @@ public class NoteReminderReceiver extends BroadcastReceiver {
                 return;
             }
             showNotification(context, note);
-            if (note.getReminder() != null) {
-                new NoteScheduler().scheduleReminder(note.getReminder());
-            }
         } catch (Exception e) {
             CrashReporter.logException(e);
         }

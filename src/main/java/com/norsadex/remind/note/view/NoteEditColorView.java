@@ -16,16 +16,8 @@ public class NoteEditColorView extends View {
     private boolean selected;
     private Paint paint;
 
-    public NoteEditColorView(Context context) {
-        this(context, null);
-    }
-
     public NoteEditColorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NoteEditColorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);

@@ -9,15 +9,7 @@ import android.widget.EditText;
  */
 public class NoteEditText extends EditText {
 
-    public NoteEditText(Context context) {
-        super(context);
-    }
-
     public NoteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -38,9 +38,7 @@ public class ThemePresenter {
                 .query(AppDatabase.TABLE_THEME, new String[]{AppDatabase.COLUMN_JSON}, null, null, null, null, null)) {
             while (cursor.moveToNext()) {
                 Theme theme = gson.fromJson(cursor.getString(0), Theme.class);
-                if (theme != null && theme.available()) {
-                    // The stored JSON may carry an old selection, so it is set again from the
-                    // current theme.
+                if (theme.available()) {
                     theme.setSelected(theme.equals(currentTheme));
                     themes.add(theme);
                 }

@@ -12,7 +12,7 @@ import com.norsadex.remind.theme.bean.Theme;
 import java.util.List;
 
 /**
- * Stores the parsed themes in the theme table, replacing rows with the same id.
+ * Stores the parsed themes in the theme table.
  */
 public class ThemeSaveTask extends BaseAsyncTask<List<Theme>, Boolean> {
 
@@ -25,7 +25,7 @@ public class ThemeSaveTask extends BaseAsyncTask<List<Theme>, Boolean> {
             values.put(AppDatabase.COLUMN_ID, entity.getId());
             values.put(AppDatabase.COLUMN_TYPE, entity.getType());
             values.put(AppDatabase.COLUMN_JSON, entity.getJson());
-            db.insertWithOnConflict(AppDatabase.TABLE_THEME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            db.insert(AppDatabase.TABLE_THEME, null, values);
         }
         return true;
     }

@@ -26,7 +26,7 @@ public class WeatherModel {
     /**
      * Builds a new Retrofit instance on every call.
      */
-    public static WeatherService createService() {
+    private static WeatherService createService() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("remind.weather.url", "https://www.weatherapi.example/"))
                 .addConverterFactory(GsonConverterFactory.create())

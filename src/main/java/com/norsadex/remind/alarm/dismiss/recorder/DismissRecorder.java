@@ -4,10 +4,10 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.norsadex.remind.analytics.Analytics;
 
 /**
- * Records each screen-off that happens while an alarm rings.
+ * Records each screen-off that happens while an alarm rings, whether or not it snoozes.
  */
 public class DismissRecorder {
     public void record() {
-        Analytics.logEvent(new CustomEvent("DismissByScreenOff"));
+        Analytics.logEvent(new CustomEvent("DismissScreenOff"));
     }
 }

@@ -27,10 +27,6 @@ public class WheelView extends View {
     private float offset;
     private float lastY;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -49,7 +45,7 @@ public class WheelView extends View {
     }
 
     public void setItems(String[] items, int selectedIndex) {
-        this.items = null == items ? new String[0] : items;
+        this.items = items;
         setSelectedIndex(selectedIndex);
     }
 
@@ -68,7 +64,7 @@ public class WheelView extends View {
     }
 
     public void setDividerConfig(DividerConfig config) {
-        dividerConfig = null == config ? new DividerConfig() : config;
+        dividerConfig = config;
         invalidate();
     }
 
@@ -102,20 +98,16 @@ public class WheelView extends View {
         float itemHeight = getItemHeight();
         float centerY = getHeight() / 2f;
         float textOffset = (textPaint.descent() + textPaint.ascent()) / 2f;
+        // one more item on each side shows while dragging
         int half = VISIBLE_ITEMS / 2 + 1;
-        int baseAlpha = textPaint.getAlpha();
         for (int k = -half; k <= half; k++) {
             int index = selectedIndex + k;
             if (cycleDisable && (index < 0 || index >= items.length)) {
                 continue;
             }
             index = ((index % items.length) + items.length) % items.length;
-            float y = centerY + k * itemHeight + offset;
-            float distance = Math.min(1f, Math.abs(y - centerY) / (itemHeight * (half + 1)));
-            textPaint.setAlpha((int) (baseAlpha * (1f - distance)));
-            canvas.drawText(items[index], getWidth() / 2f, y - textOffset, textPaint);
+            canvas.drawText(items[index], getWidth() / 2f, centerY + k * itemHeight + offset - textOffset, textPaint);
         }
-        textPaint.setAlpha(baseAlpha);
         dividerPaint.setColor(dividerConfig.color);
         dividerPaint.setStrokeWidth(dividerConfig.thickness);
         float startX = getWidth() * dividerConfig.ratio / 2f;

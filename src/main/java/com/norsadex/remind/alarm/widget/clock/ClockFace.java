@@ -33,4 +33,18 @@ public class ClockFace {
                     cx + sin * radius * 0.95f, cy - cos * radius * 0.95f, linePaint);
         }
     }
+
+    /**
+     * A hand from the centre, turned degrees clockwise from twelve; length and width are parts of
+     * the radius.
+     */
+    static void drawHand(Canvas canvas, Paint paint, float degrees, float length, float width) {
+        float cx = canvas.getWidth() / 2f;
+        float cy = canvas.getHeight() / 2f;
+        float radius = Math.min(cx, cy);
+        double angle = Math.toRadians(degrees);
+        paint.setStrokeWidth(radius * width);
+        canvas.drawLine(cx, cy, cx + (float) Math.sin(angle) * radius * length,
+                cy - (float) Math.cos(angle) * radius * length, paint);
+    }
 }

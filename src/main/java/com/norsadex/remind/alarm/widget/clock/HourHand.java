@@ -16,12 +16,6 @@ public class HourHand {
     }
 
     public void drawHour(Canvas canvas, float hour) {
-        float cx = canvas.getWidth() / 2f;
-        float cy = canvas.getHeight() / 2f;
-        float radius = Math.min(cx, cy);
-        double angle = Math.toRadians(hour * 30);
-        paint.setStrokeWidth(radius / 12f);
-        canvas.drawLine(cx, cy, cx + (float) Math.sin(angle) * radius * 0.5f,
-                cy - (float) Math.cos(angle) * radius * 0.5f, paint);
+        ClockFace.drawHand(canvas, paint, hour * 30, 0.5f, 1 / 12f);
     }
 }

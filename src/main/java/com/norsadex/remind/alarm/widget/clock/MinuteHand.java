@@ -16,12 +16,6 @@ public class MinuteHand {
     }
 
     public void drawMinute(Canvas canvas, int minute) {
-        float cx = canvas.getWidth() / 2f;
-        float cy = canvas.getHeight() / 2f;
-        float radius = Math.min(cx, cy);
-        double angle = Math.toRadians(minute * 6);
-        paint.setStrokeWidth(radius / 20f);
-        canvas.drawLine(cx, cy, cx + (float) Math.sin(angle) * radius * 0.75f,
-                cy - (float) Math.cos(angle) * radius * 0.75f, paint);
+        ClockFace.drawHand(canvas, paint, minute * 6, 0.75f, 1 / 20f);
     }
 }

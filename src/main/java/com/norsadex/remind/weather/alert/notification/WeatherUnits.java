@@ -48,7 +48,7 @@ public class WeatherUnits
     /**
      * Default change threshold, a difference of temperatures: 5 °C or 9 °F.
      */
-    public static int getChangeThreshold()
+    private static int getChangeThreshold()
     {
         return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 5 : 9;
     }
