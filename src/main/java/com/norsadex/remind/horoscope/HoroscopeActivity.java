@@ -1,8 +1,6 @@
 package com.norsadex.remind.horoscope;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,9 +83,5 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
     @Override
     public void close() {
         finish();
-    }
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, HoroscopeActivity.class));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.norsadex.remind.R;
 import com.norsadex.remind.ad.admob.AdmobView;
@@ -19,9 +20,7 @@ import com.norsadex.remind.ad.view.AdView;
 import com.norsadex.remind.alarm.AlarmFragment;
 import com.norsadex.remind.base.eventbus.EventBusUtils;
 import com.norsadex.remind.horoscope.HoroscopeActivity;
-import com.norsadex.remind.horoscope.api.HoroscopeApiClient;
 import com.norsadex.remind.horoscope.api.HoroscopeRepository;
-import com.norsadex.remind.horoscope.bean.Horoscope;
 import com.norsadex.remind.language.LanguageActivity;
 import com.norsadex.remind.main.view.ProDialog;
 import com.norsadex.remind.note.NoteEditActivity;
@@ -35,12 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -177,42 +175,40 @@ public class MainJobsTest extends MainTestBase {
     }
 
     @Test
-    public void fetchHoroscopeDownloadsTheReading() throws Exception {
+    public void mainScreenShowsTheReadingOfThePickedSign() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"sunsign\":\"aries\",\"date\":\"2024-03-21\",\"horoscope\":\"A bold day.\"}"));
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();
         System.setProperty("remind.horoscope.url", server.url("/").toString());
         try {
-            final Horoscope[] result = new Horoscope[1];
-            final boolean[] failed = new boolean[1];
-            for (final String sign : new String[]{"aries", "nosign"}) {
-                final CountDownLatch done = new CountDownLatch(1);
-                new HoroscopeRepository().fetchHoroscope(sign, new HoroscopeApiClient.ResultCallback<Horoscope>() {
-                    @Override
-                    public void onSuccess(Horoscope horoscope) {
-                        result[0] = horoscope;
-                        done.countDown();
-                    }
+            prefs.getHoroscopeEnable().put(true);
+            prefs.getSelectedHoroscope().put(new HoroscopeRepository().getHoroscopes().get(0).toJson());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView reading = activity.findViewById(R.id.horoscope_view);
+            waitUntil(reading, View.VISIBLE);
+            assertEquals("/api/horoscope/Aries/today", server.takeRequest().getPath());
+            assertEquals("Aries: A bold day.", reading.getText().toString());
 
-                    @Override
-                    public void onFailure() {
-                        failed[0] = true;
-                        done.countDown();
-                    }
-                });
-                for (int i = 0; i < 500 && done.getCount() > 0; i++) {
-                    done.await(10, TimeUnit.MILLISECONDS);
-                    idle(10);
-                }
-                assertEquals("/api/horoscope/" + sign + "/today", server.takeRequest().getPath());
-                assertEquals(sign.equals("nosign"), failed[0]);
-            }
-            assertEquals("A bold day.", result[0].getHoroscope());
-            assertEquals("2024-03-21", result[0].getDate());
+            // A new pick comes back with RESULT_OK and is fetched again; a failed download hides it.
+            Menu menu = new PopupMenu(activity, reading).getMenu();
+            activity.onCreateOptionsMenu(menu);
+            activity.onOptionsItemSelected(menu.findItem(R.id.menu_horoscope));
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
+            waitUntil(reading, View.GONE);
+            assertEquals("/api/horoscope/Aries/today", server.takeRequest().getPath());
         } finally {
             server.shutdown();
         }
+    }
+
+    private void waitUntil(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 300 && view.getVisibility() != visibility; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals(visibility, view.getVisibility());
     }
 
     @Test
