@@ -1,5 +1,6 @@
 // Stand-in for the Audience Network native ad, which is not on Maven Central: no network; a load
-// reports a blank loaded ad (empty title and call to action) on the main thread.
+// reports a blank loaded ad (empty title and call to action) on the main thread; the registered view
+// takes the taps on the ad and reports each to the listener as onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.View;
 
 public class NativeAd implements Ad {
     private AdListener listener;
+    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -37,8 +39,22 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view) {
+        registeredView = view;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View clicked) {
+                if (listener != null) {
+                    listener.onAdClicked(NativeAd.this);
+                }
+            }
+        });
     }
 
     public void unregisterView() {
+        if (registeredView != null) {
+            registeredView.setOnClickListener(null);
+            registeredView.setClickable(false);
+            registeredView = null;
+        }
     }
 }

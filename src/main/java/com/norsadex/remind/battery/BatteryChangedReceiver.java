@@ -28,7 +28,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
                 int scale = extras.getInt(BatteryManager.EXTRA_SCALE);
                 // Charge fraction, e.g. level 15 with scale 100 gives 0.15, which counts as low. A
                 // missing scale reads as 0, giving Infinity or NaN, which never passes.
-                if ((float) level / scale <= 0.15) {
+                if ((float) level / scale <= 0.15f) {
                     long lastCheckTime = getLastCheckTime();
                     long startOfDay = getStartOfDay();
                     // The saved value is a start-of-day timestamp. Once today's midnight is

@@ -31,6 +31,7 @@ import com.norsadex.remind.alarm.view.AlarmSettingsSuccessDialog;
 import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.core.scheduler.ReminderScheduler;
 import com.norsadex.remind.music.bean.Music;
+import com.norsadex.remind.permission.AutoStartActivity;
 import com.norsadex.remind.view.CommonDialog;
 
 import org.junit.Test;
@@ -229,14 +230,18 @@ public class AlarmListJobsTest {
     }
 
     @Test
-    public void anOpenAlarmThatPassedWithoutRingingAsksForAutoStartUnlessNeverAsk() {
+    public void anOpenAlarmThatPassedWithoutRingingLeadsToAutoStartUnlessNeverAsk() {
         Alarm missed = alarm(5, 0);
         assertTrue(new AlarmEndChecker().insertAlarm(missed));
         missed.getDate().setEndTime(System.currentTimeMillis() - 60000L);
         new AlarmRepository().update(missed);
-        showList();
+        AlarmFragment fragment = showList();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonDialog);
+        dialog.findViewById(R.id.ok_view).performClick();
+        assertEquals(AutoStartActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         ShadowDialog.reset();
         AlarmClockApplication.getPreferences().getNeverAskAutoStart().put(true);

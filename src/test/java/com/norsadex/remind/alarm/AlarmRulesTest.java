@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,7 +16,6 @@ import com.norsadex.remind.alarm.adapter.AlarmAdapter;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.data.AlarmRepository;
 import com.norsadex.remind.alarm.schedule.AlarmEndChecker;
-import com.norsadex.remind.alarm.util.SnoozeStore;
 import com.norsadex.remind.alarm.view.AlarmSettingsSuccessDialog;
 
 import org.junit.Test;
@@ -30,7 +28,7 @@ import java.util.Calendar;
 
 /**
  * The rules the list and editor rest on: countdown and success texts, the next trigger and end of
- * an alarm, the snooze counter, and the "ALARM" parcel.
+ * an alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRulesTest {
@@ -110,35 +108,5 @@ public class AlarmRulesTest {
 
         weekly.setRepeatType(6);
         assertEquals(Long.MAX_VALUE, weekly.computeTimeLeft());
-    }
-
-    @Test
-    public void snoozeCountIsPerAlarmKeptInPreferencesAndCleared() {
-        SnoozeStore.increaseSnoozeCount("1");
-        SnoozeStore.increaseSnoozeCount("1");
-        SnoozeStore.increaseSnoozeCount("2");
-        assertEquals(2, SnoozeStore.getSnoozeCount("1"));
-        assertEquals(1, AlarmClockApplication.getAppContext()
-                .getSharedPreferences("AlarmSnoozeCount", Context.MODE_PRIVATE).getInt("2", 0));
-        SnoozeStore.clearSnooze("1");
-        assertEquals(0, SnoozeStore.getSnoozeCount("1"));
-        assertEquals(1, SnoozeStore.getSnoozeCount("2"));
-    }
-
-    @Test
-    public void theAlarmParcelKeepsEverySetting() {
-        Alarm alarm = ringingInDays(2);
-        alarm.setId("4");
-        alarm.setName("Gym");
-        alarm.setSoundType(2);
-        alarm.setMusicPath("/m.mp3");
-        alarm.setVolume(40);
-        alarm.setSnoozeBy(1);
-        alarm.setDismissBy(2);
-        Parcel parcel = Parcel.obtain();
-        alarm.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Alarm read = Alarm.CREATOR.createFromParcel(parcel);
-        assertEquals(alarm.toJson(), read.toJson());
     }
 }

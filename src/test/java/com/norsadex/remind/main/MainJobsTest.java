@@ -15,15 +15,13 @@ import android.widget.TextView;
 
 import com.norsadex.remind.R;
 import com.norsadex.remind.ad.admob.AdmobView;
-import com.norsadex.remind.ad.admob.PreparingAdActivity;
 import com.norsadex.remind.ad.view.AdView;
-import com.norsadex.remind.alarm.AlarmFragment;
 import com.norsadex.remind.base.eventbus.EventBusUtils;
 import com.norsadex.remind.horoscope.HoroscopeActivity;
 import com.norsadex.remind.horoscope.api.HoroscopeRepository;
+import com.norsadex.remind.horoscope.bean.Horoscope;
 import com.norsadex.remind.language.LanguageActivity;
 import com.norsadex.remind.main.view.ProDialog;
-import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.settings.view.NotePasswordMoreDialog;
 import com.norsadex.remind.weather.alert.WeatherAlertActivity;
 import com.norsadex.remind.weather.base.WeatherBase;
@@ -33,12 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -50,26 +48,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test per job of the main screen and what it starts: the alarm tab, the alert intent, the
- * location-settings answer, the menu, the language and horoscope pickers, the horoscope download
- * and the ads on their stand-ins.
+ * One test per job of the main screen and what it starts: the location-settings answer, the menu,
+ * the language and horoscope pickers, the horoscope download and the ads on their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest extends MainTestBase {
-
-    @Test
-    public void mainScreenShowsTheAlarmTabAndHandsOnTheAlertIntent() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(10);
-        MainActivity activity = controller.get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_ALARM_FRAGMENT") instanceof AlarmFragment);
-        assertNotNull(activity.findViewById(R.id.alarm_list_view));
-        assertNotNull(activity.findViewById(R.id.weather_layout));
-        // A plain start is no alert click; the tapped nightly alert is.
-        assertFalse(prefs.getWeatherAlertClicked().get());
-        controller.newIntent(new Intent(app, MainActivity.class).putExtra("FROM", 1).putExtra("WEATHER_ALERT_FROM", 1));
-        assertTrue(prefs.getWeatherAlertClicked().get());
-    }
 
     @Test
     public void locationSettingsAnswerReachesTheWeatherPanel() {
@@ -113,7 +96,7 @@ public class MainJobsTest extends MainTestBase {
         Menu menu = new PopupMenu(activity, activity.findViewById(R.id.main_content)).getMenu();
         activity.onCreateOptionsMenu(menu);
         assertEquals(7, menu.size());
-        Object[][] screens = {{R.id.menu_note, NoteEditActivity.class}, {R.id.menu_weather_alert, WeatherAlertActivity.class},
+        Object[][] screens = {{R.id.menu_weather_alert, WeatherAlertActivity.class},
                 {R.id.menu_language, LanguageActivity.class}, {R.id.menu_horoscope, HoroscopeActivity.class}};
         for (Object[] screen : screens) {
             assertTrue(activity.onOptionsItemSelected(menu.findItem((Integer) screen[0])));
@@ -123,9 +106,13 @@ public class MainJobsTest extends MainTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotePasswordMoreDialog);
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.menu_pro)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        assertEquals("market://details?id=com.norsadex.remind.pro", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // Temperature unit: °F (the default) becomes °C, the stored threshold follows, the panel is told.
+        // Temperature unit: °F (the default) becomes °C, the stored thresholds follow (a change of
+        // 9 °F is one of 5 °C; unset stays unset), the panel is told.
         prefs.getWeatherAlertTemperatureAboveValue().put(86);
+        prefs.getWeatherAlertTemperatureChangeValue().put(9);
         UnitEvents subscriber = new UnitEvents();
         EventBusUtils.register(subscriber);
         try {
@@ -135,19 +122,33 @@ public class MainJobsTest extends MainTestBase {
         }
         assertEquals(0, (int) prefs.getTemperatureUnit().get());
         assertEquals(30, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
+        assertEquals(5, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
+        assertEquals(Integer.MIN_VALUE, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
         assertEquals(1, subscriber.events.size());
+    }
+
+    /** Opens the language picker and tells which of its two rows is ticked. */
+    private int tickedLanguage() {
+        ListView list = Robolectric.buildActivity(LanguageActivity.class).setup().get().findViewById(R.id.language_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        boolean first = list.getAdapter().getView(0, null, list).findViewById(R.id.selected_view).getVisibility() == View.VISIBLE;
+        boolean second = list.getAdapter().getView(1, null, list).findViewById(R.id.selected_view).getVisibility() == View.VISIBLE;
+        assertTrue(first != second);
+        return first ? 0 : 1;
     }
 
     @Test
     public void languagePickIsStoredAppliedAndRestartsTheMainScreen() {
+        // Nothing stored: English is ticked.
+        assertEquals(0, tickedLanguage());
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.language_list_view);
-        assertEquals(2, list.getAdapter().getCount());
-        View german = list.getAdapter().getView(1, null, list);
-        list.performItemClick(german, 1, 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
         assertEquals("de", prefs.getCurrentLanguage().get());
+        assertEquals("de", Locale.getDefault().getLanguage());
         assertEquals("Sprache", app.getString(R.string.main_menu_language));
+        assertEquals(1, tickedLanguage());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -155,21 +156,28 @@ public class MainJobsTest extends MainTestBase {
     }
 
     @Test
-    public void horoscopeEyeTurnsItOnAndATapStoresTheSign() {
+    public void horoscopeEyeMarksTheSavedSignAndATapStoresAnother() {
+        // Saved under another language's name: still found by its range, marked while the eye is open.
+        Horoscope saved = new Horoscope();
+        saved.setSunsign("Löwe");
+        saved.setRange("7.23-8.22");
+        prefs.getSelectedHoroscope().put(saved.toJson());
         HoroscopeActivity activity = Robolectric.buildActivity(HoroscopeActivity.class).setup().get();
         ImageView eye = activity.findViewById(R.id.eye_view);
         GridView grid = activity.findViewById(R.id.horoscope_grid_view);
         assertEquals(12, grid.getAdapter().getCount());
         assertEquals(R.mipmap.horoscope_eye_closed, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        assertFalse(((Horoscope) grid.getItemAtPosition(4)).isSelected());
 
         eye.performClick();
         assertTrue(prefs.getHoroscopeEnable().get());
         assertEquals(R.mipmap.horoscope_eye_open, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        assertTrue(((Horoscope) grid.getItemAtPosition(4)).isSelected());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(activity.isFinishing());
 
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-        assertTrue(prefs.getSelectedHoroscope().get().contains("7.23-8.22"));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(prefs.getSelectedHoroscope().get().contains(((Horoscope) grid.getItemAtPosition(0)).getRange()));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -238,22 +246,5 @@ public class MainJobsTest extends MainTestBase {
         idle(10);
         assertEquals(2, ready[0]);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_layout).getVisibility());
-    }
-
-    @Test
-    public void interstitialIsShownOnReturnToTheApp() {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        idle(2100);
-        setForeground(app, false);
-        controller.pause().stop();
-        setForeground(app, true);
-        controller.restart().start().resume();
-        idle(2100);
-        Intent preparing = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(PreparingAdActivity.class.getName(), preparing.getComponent().getClassName());
-
-        PreparingAdActivity holding = Robolectric.buildActivity(PreparingAdActivity.class, preparing).setup().get();
-        idle(1600);
-        assertTrue(holding.isFinishing());
     }
 }

@@ -13,7 +13,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -74,12 +77,14 @@ public class MusicJobsTest extends MusicTestBase {
     }
 
     @Test
-    public void previewDownloadsThenPlaysAndStopsOrCancels() throws Exception {
-        server.enqueue(json("{\"music\":[" + track("One", "/1.mp3") + "," + track("Two", "/2.mp3") + "]}"));
+    public void previewDownloadsThenPlaysAndStopsOrCancelsOrFails() throws Exception {
+        server.enqueue(json("{\"music\":[" + track("One", "/1.mp3") + "," + track("Two", "/2.mp3") + ","
+                + track("Broken", "/broken.mp3") + "]}"));
         server.enqueue(new MockResponse().setBody("first song"));
         server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[20000]))
                 .throttleBody(1000, 1, TimeUnit.SECONDS));
-        final MusicActivity activity = open(MusicActivity.class, category(rock()), 3);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        final MusicActivity activity = open(MusicActivity.class, category(rock()), 4);
         final Music one = activity.musicAdapter.getMusic(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MusicFiles.getDownloadPath(one)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -88,17 +93,32 @@ public class MusicJobsTest extends MusicTestBase {
         assertEquals(3, one.getMusicState());
         waitFor(() -> one.getMusicState() == 2);
         assertEquals("first song", new String(Files.readAllBytes(new File(one.getFilePath()).toPath())));
-        row(activity, 1).findViewById(R.id.playing_view).performClick();
-        assertEquals(4, one.getMusicState());
 
+        // Another track's preview stops the playing one; a tap on its wheel cancels the download.
         Music two = activity.musicAdapter.getMusic(2);
         row(activity, 2).findViewById(R.id.play_view).performClick();
         assertEquals(3, two.getMusicState());
+        assertEquals(4, one.getMusicState());
+        for (int i = 0; i < 3; i++) {
+            server.takeRequest();
+        }
         row(activity, 2).findViewById(R.id.loading_view).performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, two.getMusicState());
         assertFalse(new File(MusicFiles.getDownloadPath(two)).exists());
+
+        // The downloaded one plays from its file until its stop is tapped.
+        row(activity, 1).findViewById(R.id.play_view).performClick();
+        assertEquals(2, one.getMusicState());
+        row(activity, 1).findViewById(R.id.playing_view).performClick();
+        assertEquals(4, one.getMusicState());
+
+        final Music broken = activity.musicAdapter.getMusic(3);
+        row(activity, 3).findViewById(R.id.play_view).performClick();
+        waitFor(() -> broken.getMusicState() == 1);
+        assertEquals("", broken.getFilePath());
+        assertFalse(new File(MusicFiles.getDownloadPath(broken)).exists());
     }
 
     @Test
@@ -154,20 +174,32 @@ public class MusicJobsTest extends MusicTestBase {
         assertEquals(View.GONE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.lock_view).getVisibility());
     }
 
+    /** Taps the middle of a view as a finger would: the window hands the touch down. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
-    public void chosenTrackGoesBackUnderSelectedMusic() throws Exception {
+    public void aTapOnTheAdRowIsTheAdsAndATapOnATrackReturnsIt() throws Exception {
         server.enqueue(json("{\"music\":[" + track("Song", "/song.mp3") + "]}"));
         server.enqueue(new MockResponse().setBody("song"));
         MusicActivity tracks = open(MusicActivity.class, category(rock()), 2);
-        tracks.musicListView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(tracks, tracks.musicListView.getChildAt(0));
+        assertFalse(tracks.isFinishing());
+        assertEquals(1, tracks.musicAdapter.getMusic(1).getMusicState());
+
+        tap(tracks, tracks.musicListView.getChildAt(1));
         waitFor(tracks::isFinishing);
         Music chosen = selected(tracks);
+        assertEquals("Song", chosen.getName());
         assertEquals("song", new String(Files.readAllBytes(new File(chosen.getFilePath()).toPath())));
-
-        MusicCategoryActivity activity = categories();
-        activity.findViewById(R.id.search_view).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(tracks).getResultIntent());
-        assertEquals(chosen.getFilePath(), selected(activity).getFilePath());
     }
 }

@@ -2,10 +2,9 @@ package com.norsadex.remind.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -31,7 +28,7 @@ import java.security.MessageDigest;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The rules the picker's jobs rest on: music states, the download cache, the lock flags.
+ * The rules the picker's jobs rest on: the download cache, the lock flags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRulesTest extends MusicTestBase {
@@ -61,46 +58,6 @@ public class MusicRulesTest extends MusicTestBase {
         Music music = new Music();
         music.setMedia(server.url(file).toString());
         return music;
-    }
-
-    static void playable(Music music) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MusicFiles.getDownloadPath(music)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    @Test
-    public void musicStatesFollowDownloadPlayStopAndFailure() throws Exception {
-        Page page = new Page();
-        MusicPlaybackController controller = new MusicPlaybackController(page);
-        final Music a = music("/a.mp3");
-        final Music b = music("/b.mp3");
-        final Music broken = music("/broken.mp3");
-        assertEquals(1, a.getMusicState());
-        playable(a);
-        playable(b);
-        server.enqueue(new MockResponse().setBody("a"));
-        server.enqueue(new MockResponse().setBody("b"));
-        server.enqueue(new MockResponse().setResponseCode(404));
-
-        controller.onSelect(a);
-        controller.play(a); // still downloading: ignored
-        waitFor(() -> a.getMusicState() == 2);
-        assertNull(page.returned);
-        controller.onSelect(a); // playing: ignored
-        controller.onSelect(b);
-        waitFor(() -> b.getMusicState() == 2);
-        assertEquals(4, a.getMusicState());
-        controller.stopAll();
-        assertEquals(4, b.getMusicState());
-
-        controller.onSelect(broken);
-        waitFor(() -> broken.getMusicState() == 1);
-        assertEquals("", broken.getFilePath());
-        assertFalse(new File(MusicFiles.getDownloadPath(broken)).exists());
-        assertEquals(3, server.getRequestCount());
-
-        controller.play(b); // file ready: returned at once
-        assertSame(b, page.returned);
     }
 
     @Test
@@ -143,6 +100,13 @@ public class MusicRulesTest extends MusicTestBase {
 
         search.musicListView.performItemClick(null, 1, 1);
         waitFor(search::isFinishing);
-        assertTrue(new File(selected(search).getFilePath()).exists());
+        String path = selected(search).getFilePath();
+        assertEquals("quiet", new String(Files.readAllBytes(new File(path).toPath())));
+
+        // The category screen that opened the search hands the track on.
+        categories.findViewById(R.id.search_view).performClick();
+        Intent opened = shadowOf(categories).getNextStartedActivityForResult().intent;
+        shadowOf(categories).receiveResult(opened, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(path, selected(categories).getFilePath());
     }
 }

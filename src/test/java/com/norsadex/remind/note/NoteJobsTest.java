@@ -13,15 +13,20 @@ import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.norsadex.remind.R;
 import com.norsadex.remind.core.bean.Date;
+import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.note.bean.Reminder;
 import com.norsadex.remind.note.data.NoteRepository;
@@ -33,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -83,9 +90,30 @@ public class NoteJobsTest {
         return reminder;
     }
 
+    /** The main menu's note item: checks the listed names, then opens the one at position. */
+    private NoteEditActivity fromMenu(int position, String... names) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = new PopupMenu(main, main.findViewById(R.id.main_content)).getMenu();
+        main.onCreateOptionsMenu(menu);
+        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_note)));
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(names.length, list.getCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], list.getItemAtPosition(i));
+        }
+        list.performItemClick(null, position, position);
+        ComponentName editor = new ComponentName(app, NoteEditActivity.class);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (editor.equals(started.intent.getComponent())) {
+                return open(started.intent);
+            }
+        }
+        throw new AssertionError("the editor was not opened");
+    }
+
     @Test
-    public void newNoteIsCreatedOnBackThenEdited() {
-        NoteEditActivity editor = open(new Intent().putExtra("REQUEST_CODE", 7));
+    public void menuOpensANewNoteStoredOnBackThenTheStoredNoteByItsName() {
+        NoteEditActivity editor = fromMenu(0, "New note");
         type(editor, R.id.title_view, "Shopping");
         editor.findViewById(R.id.color_three_view).performClick();
         editor.onBackPressed();
@@ -97,15 +125,18 @@ public class NoteJobsTest {
         assertEquals("Shopping", notes.get(0).getTitle());
         assertEquals(3, notes.get(0).getColor());
 
-        NoteEditActivity again = open(new Intent().putExtra("NOTE", notes.get(0)));
+        NoteEditActivity again = fromMenu(1, "New note", "Shopping");
         assertEquals("Shopping", again.getTitleText());
-        type(again, R.id.content_view, "milk");
+        type(again, R.id.title_view, "");
+        type(again, R.id.content_view, "Milk, eggs, bread and cheese for Sunday");
         again.onBackPressed();
 
         notes = new NoteRepository().queryAll();
         assertEquals(1, notes.size());
-        assertEquals("milk", notes.get(0).getContent());
+        assertEquals("Milk, eggs, bread and cheese for Sunday", notes.get(0).getContent());
         assertEquals(3, notes.get(0).getColor());
+        // Without a title it is listed by the start of its content.
+        fromMenu(1, "New note", "Milk, eggs, bread and cheese f…");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norsadex.remind.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.R;
@@ -70,6 +72,12 @@ public class ThemeJobsTest {
         }
 
         GridView grid = (GridView) picker.findViewById(R.id.theme_grid_view);
+        ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.theme_view);
+        for (int i = 0; i < 300 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(thumbnail.getDrawable());
         grid.performItemClick(null, 2, 2);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
@@ -23,7 +23,6 @@ import com.norsadex.remind.base.eventbus.EventBusUtils;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.weather.alert.WeatherAlertActivity;
 import com.norsadex.remind.weather.alert.core.WeatherAlertChecker;
-import com.norsadex.remind.weather.alert.notification.WeatherUnits;
 import com.norsadex.remind.weather.alert.receiver.WeatherAlertReceiver;
 import com.norsadex.remind.weather.alert.service.WeatherAlertService;
 import com.norsadex.remind.weather.base.WeatherBase;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -148,7 +148,7 @@ public class WeatherJobsTest {
     }
 
     @Test
-    public void panelShowsFiveDaysOrTheFailurePanelWhoseTapRetries() throws Exception {
+    public void panelShowsFiveDaysInTheChosenUnitOrTheFailurePanelWhoseTapRetries() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody(SIX_DAYS));
         GridView grid = showPanel();
@@ -167,28 +167,17 @@ public class WeatherJobsTest {
         assertEquals(5, grid.getChildCount());
         assertEquals("14/6°C", cellText(grid, 0));
         assertEquals("1/-3°C", cellText(grid, 4));
-    }
-
-    @Test
-    public void unitChangeRedrawsTheDaysInTheNewUnit() throws Exception {
-        server.enqueue(new MockResponse().setBody(SIX_DAYS));
-        GridView grid = showPanel();
-        sendFix();
-        waitUntilShown(grid);
-        idle();
-        assertEquals("14/6°C", cellText(grid, 0));
-        final boolean[] redrawn = {false};
-        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                redrawn[0] = true;
-            }
-        });
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.weather_icon_view);
+        for (int i = 0; i < 300 && icon.getDrawable() == null && icon.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertNotNull(icon.getDrawable());
 
         prefs.getTemperatureUnit().put(1);
         EventBusUtils.post(new WeatherBase());
         idle();
-        assertTrue(redrawn[0]);
         assertEquals("57/43°F", cellText(grid, 0));
     }
 
@@ -276,9 +265,11 @@ public class WeatherJobsTest {
         Notification alert = runNightlyCheck(app, server, prefs);
         Intent tapped = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
-        assertEquals(1, tapped.getIntExtra("FROM", -1));
 
-        WeatherUnits.handleAlertIntent(tapped);
+        // A plain start is no alert click; the tapped nightly alert is.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(prefs.getWeatherAlertClicked().get());
+        main.newIntent(tapped);
         assertTrue(prefs.getWeatherAlertClicked().get());
         // The morning check after an opened nightly alert posts nothing and downloads nothing.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -11,7 +11,6 @@ import android.provider.Settings;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.weather.alert.core.WeatherAlertChecker;
-import com.norsadex.remind.weather.alert.notification.WeatherUnits;
 import com.norsadex.remind.weather.location.LocationFetcher;
 
 import org.junit.After;
@@ -37,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the weather jobs rest on: unit conversions, alert decisions, location fallbacks.
+ * The rules the weather jobs rest on: alert decisions, location fallbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRulesTest {
@@ -58,26 +57,6 @@ public class WeatherRulesTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void unitConversionsKeepUnsetAndRelativeValues() {
-        prefs.getTemperatureUnit().put(1);
-        assertEquals(-40, WeatherUnits.getMinTemperature());
-
-        // Stored in °F, then the user picks °C: a change of 9 °F is one of 5 °C; unset stays unset.
-        prefs.getWeatherAlertTemperatureBelowValue().put(50);
-        prefs.getWeatherAlertTemperatureChangeValue().put(9);
-        prefs.getTemperatureUnit().put(0);
-        WeatherUnits.convertTemperatureSettings();
-        assertEquals(10, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
-        assertEquals(5, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
-        assertEquals(Integer.MIN_VALUE, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
-        prefs.getTemperatureUnit().put(1);
-        WeatherUnits.convertTemperatureSettings();
-        assertEquals(50, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
-        assertEquals(9, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
-        assertEquals(Integer.MIN_VALUE, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
     }
 
     /** Runs one check against the given forecast and tells whether it posted the alert. */

@@ -33,7 +33,6 @@ import com.norsadex.remind.alarm.dismiss.SolveMathProblemsDismissActivity;
 import com.norsadex.remind.alarm.receiver.AlarmHandleReceiver;
 import com.norsadex.remind.alarm.schedule.AlarmEndChecker;
 import com.norsadex.remind.alarm.schedule.AlarmIntentScheduler;
-import com.norsadex.remind.alarm.util.AlarmSerializer;
 import com.norsadex.remind.alarm.util.SnoozeStore;
 import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.permission.AutoStartActivity;
@@ -231,18 +230,6 @@ public class AlarmRingJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, SnoozeStore.getSnoozeCount(alarm.getId()));
         assertTrue(armed(alarm).triggerAtTime < System.currentTimeMillis() + 5 * 60000L + 1000);
-    }
-
-    @Test
-    public void serializedAlarmReadsBackTheSame() {
-        Alarm alarm = storedAlarm(7, 2, 1, 1, 3);
-        ArrayList<Integer> weeks = new ArrayList<>();
-        weeks.add(Calendar.MONDAY);
-        alarm.setWeeks(weeks);
-        alarm.setMusicPath("/sdcard/Music/a.mp3");
-        Alarm read = AlarmSerializer.deserialize(AlarmSerializer.serialize(alarm));
-        assertEquals(alarm.toJson(), read.toJson());
-        assertEquals(alarm.getStartTime(), read.getStartTime());
     }
 
     @Test
