@@ -191,7 +191,6 @@ public class MusicJobsTest extends MusicTestBase {
         server.enqueue(json("{\"music\":[" + track("Song", "/song.mp3") + "]}"));
         server.enqueue(new MockResponse().setBody("song"));
         MusicActivity tracks = open(MusicActivity.class, category(rock()), 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(tracks, tracks.musicListView.getChildAt(0));
         assertFalse(tracks.isFinishing());
         assertEquals(1, tracks.musicAdapter.getMusic(1).getMusicState());
