@@ -30,11 +30,11 @@ public class ScreenUtils {
         try {
             PowerManager powerManager = (PowerManager) AlarmClockApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time. The dim lock keeps it at
-            // least dimly lit. The lock object is local to this method.
+            // least dimly lit for a minute; by then the ringing screen keeps the screen on itself.
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                             PowerManager.SCREEN_DIM_WAKE_LOCK,
                     "ACQUIRE_SCREEN");
-            wakeLock.acquire();
+            wakeLock.acquire(60 * 1000L);
         } catch (Exception e) {
             CrashReporter.logException(e);
         }

@@ -49,10 +49,10 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
             // Position 2 maps to category 0 and position 5 to category 3. Taps on the two header
-            // positions clamp to 0 and open the first category.
+            // positions open no category.
             i -= 2;
             if (i < 0) {
-                i = 0;
+                return;
             }
             MusicCategory category = categoryAdapter.getCategory(i);
             presenter.openCategory(category);

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * WakeUp.getStartTime: the next trigger for each repeat type.
@@ -75,5 +76,20 @@ public class WakeUpRulesTest {
         assertEquals(tomorrow, next(7, today(0), tomorrowWeekday));
         assertEquals(plus(Calendar.DATE, 7), next(7, today(0), todayWeekday));
         assertEquals(tomorrow, next(0, today(0), tomorrowWeekday));
+
+        // Where weeks start on Monday, a weekly Sunday alarm still rings this week's Sunday.
+        Locale.setDefault(Locale.GERMANY);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where today is not Sunday: UTC-12 and UTC+14 never share a weekday
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            if (today(0).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            }
+            int weekday = today(0).get(Calendar.DAY_OF_WEEK);
+            assertEquals(plus(Calendar.DATE, 8 - weekday), next(3, today(1 - weekday)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

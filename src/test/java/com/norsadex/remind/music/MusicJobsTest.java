@@ -119,6 +119,13 @@ public class MusicJobsTest extends MusicTestBase {
         waitFor(() -> broken.getMusicState() == 1);
         assertEquals("", broken.getFilePath());
         assertFalse(new File(MusicFiles.getDownloadPath(broken)).exists());
+
+        // A track still downloading when the screen closes is not taken for a downloaded one.
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[20000]))
+                .throttleBody(1000, 1, TimeUnit.SECONDS));
+        row(activity, 2).findViewById(R.id.play_view).performClick();
+        controller.destroy();
+        assertEquals(1, two.getMusicState());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norsadex.remind.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.AdapterView;
 import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.R;
 import com.norsadex.remind.music.bean.Music;
+import com.norsadex.remind.music.download.MusicDownloader;
 import com.norsadex.remind.music.download.MusicFiles;
 import com.norsadex.remind.music.presenter.MusicPlaybackController;
 
@@ -24,11 +26,13 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The rules the picker's jobs rest on: the download cache, the lock flags.
+ * The rules the picker's jobs rest on: the download cache and its progress, the lock flags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRulesTest extends MusicTestBase {
@@ -74,6 +78,33 @@ public class MusicRulesTest extends MusicTestBase {
         assertEquals(expected.getAbsolutePath(), song.getFilePath());
         assertEquals(4, song.getMusicState());
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aBodyOfUnknownOrNoLengthDownloadsWithoutBadProgress() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody("chunked song", 4));
+        server.enqueue(new MockResponse().setBody(""));
+        for (String file : new String[]{"/chunked.mp3", "/empty.mp3"}) {
+            final List<Integer> progress = new ArrayList<>();
+            final boolean[] done = new boolean[1];
+            new MusicDownloader().setUrl(server.url(file).toString())
+                    .setPath(new File(app.getCacheDir(), file).getPath())
+                    .setListener(new MusicDownloader.EmptyDownloadListener() {
+                        @Override
+                        public void onProgress(int percent) {
+                            progress.add(percent);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            done[0] = true;
+                        }
+                    }).start();
+            waitFor(() -> done[0]);
+            for (int percent : progress) {
+                assertTrue(percent >= 0 && percent <= 100);
+            }
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +35,7 @@ public abstract class MusicTestBase {
 
     MockWebServer server;
     Application app;
+    ActivityController<? extends BaseMusicActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +77,9 @@ public abstract class MusicTestBase {
 
     /** Opens a screen and waits until its list holds the ad row and count - 1 tracks. */
     <T extends BaseMusicActivity> T open(Class<T> type, Intent intent, final int count) throws Exception {
-        final T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+        controller = opened;
+        final T activity = opened.get();
         if (count > 0) {
             waitFor(() -> activity.musicListView.getAdapter().getCount() == count);
         }

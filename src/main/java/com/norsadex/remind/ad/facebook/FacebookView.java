@@ -89,6 +89,8 @@ public class FacebookView extends FrameLayout implements AdListener {
             // registering again.
             nativeAd.unregisterView();
 
+            // The badge of an earlier load is removed, so the unit holds one.
+            adUnit.removeView(adChoicesView);
             adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
             adUnit.addView(adChoicesView);
 

@@ -142,9 +142,11 @@ public abstract class WakeUp implements Parcelable {
         ca.set(13, this.getDate().getSecond());
         ca.set(14, this.getDate().getMillisecond());
         // 7 is DAY_OF_WEEK; only the weekday and time of the stored date are kept. 3 is
-        // WEEK_OF_YEAR, so add(3, 1) moves on one week.
+        // WEEK_OF_YEAR, so add(3, 1) moves on one week. The week starts on Sunday, as the
+        // comparison of weekday numbers below assumes, whatever the locale's first day is.
         int week = ca.get(7);
         ca = Calendar.getInstance();
+        ca.setFirstDayOfWeek(Calendar.SUNDAY);
         if (week >= ca.get(7)) {
             ca.set(7, week);
         } else {

@@ -188,7 +188,8 @@ public class MusicDownloader {
                                 .body(new ProgressResponseBody(response.body(), new ProgressListener() {
                                     @Override
                                     public void update(long bytesRead, long contentLength, boolean done) {
-                                        if (listener != null) {
+                                        // A body of unknown (-1) or zero length gives no percentage.
+                                        if (listener != null && contentLength > 0) {
                                             // 通知前端下载进度
                                             final int progress = (int) (100 * bytesRead / contentLength);
 
@@ -242,6 +243,7 @@ public class MusicDownloader {
                     // A response that fails this check reaches handleFailure through the catch
                     // block below.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new RuntimeException("Download failed: " + response.toString());
                     }
 
@@ -261,12 +263,15 @@ public class MusicDownloader {
                         in.close();
                         in = null;
                         // The state is checked after the rename. A cancel during the transfer
-                        // leads to both files being deleted instead of a success report.
+                        // leads to both files being deleted instead of a success report; the
+                        // check and the report hold the lock that cancel() takes.
                         if (dlFile.renameTo(cacheFile)) {
-                            if (state == STATE_DOWNLOADING && cacheFile.exists()) {
-                                notifySuccess();
-                            } else {
-                                handleFailure(dlFile, cacheFile);
+                            synchronized (MusicDownloader.this) {
+                                if (state == STATE_DOWNLOADING && cacheFile.exists()) {
+                                    notifySuccess();
+                                } else {
+                                    handleFailure(dlFile, cacheFile);
+                                }
                             }
                         } else {
                             throw new RuntimeException("Rename file failed");
@@ -337,7 +342,7 @@ public class MusicDownloader {
     /**
      * 停止下载
      */
-    public void cancel() {
+    public synchronized void cancel() {
         // This does nothing before start or after success or failure. The state is set before the
         // call chain so that any callback it triggers already sees CANCEL.
         if (client != null && state == STATE_DOWNLOADING) {

@@ -143,7 +143,7 @@ public class MusicPlaybackController {
     }
 
     private void cancelDownload(Music music) {
-        if (music != null) {
+        if (music != null && music.getMusicState() == 3) {
             // A cancelled track goes back to state 1 so it can be downloaded again.
             music.setMusicState(1);
             view.refreshList();
@@ -155,7 +155,7 @@ public class MusicPlaybackController {
     }
 
     private void stopPlayer(Music music) {
-        if (music != null) {
+        if (music != null && music.getMusicState() == 2) {
             // A stopped track goes back to state 4, so it can still be played from its file.
             music.setMusicState(4);
             view.refreshList();
@@ -237,7 +237,8 @@ public class MusicPlaybackController {
     }
 
     /**
-     * Releases both the loader and the player whatever the current state is.
+     * Releases both the loader and the player whatever the current state is; the track's state
+     * changes only if it was downloading or playing.
      */
     public void stopAll() {
         cancelDownload(currentMusic);

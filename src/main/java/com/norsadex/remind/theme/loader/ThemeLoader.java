@@ -7,6 +7,7 @@ import com.norsadex.remind.CrashReporter;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.theme.task.ThemeSaveTask;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -23,7 +24,7 @@ public class ThemeLoader {
             // The flag is set before parsing, so a failed parse is not retried on later calls and
             // nothing is saved.
             AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().put(true);
-            try {
+            try (InputStream in = AlarmClockApplication.getAppContext().getResources().getAssets().open("theme/config.xml")) {
                 List<Theme> themes = new ArrayList<Theme>();
                 // Placeholder, so any fields found before the first Theme tag go to an object that
                 // is never added.
@@ -31,7 +32,7 @@ public class ThemeLoader {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 XmlPullParser parser = factory.newPullParser();
-                parser.setInput(AlarmClockApplication.getAppContext().getResources().getAssets().open("theme/config.xml"), "UTF-8");
+                parser.setInput(in, "UTF-8");
                 for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                     switch (eventType) {
                         case XmlPullParser.START_TAG:

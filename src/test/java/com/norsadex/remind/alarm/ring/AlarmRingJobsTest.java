@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -45,8 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -127,6 +131,11 @@ public class AlarmRingJobsTest {
     public void ringOpensTheNamedScreenThenReArmsARepeatingAlarmAndClosesAOneShot() throws Exception {
         Alarm daily = storedAlarm(2, 1, 2, 0, 0);
         Activity screen = ring(daily);
+        // The screen was woken; the wake lock lets go by itself.
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        assertFalse(wakeLock.isHeld());
         assertTrue(screen instanceof SolveMathProblemsDismissActivity);
         assertEquals("Wake up", ((TextView) screen.findViewById(R.id.dismiss_name_view)).getText().toString());
         assertEquals(daily.getStartTime(), armed(daily).triggerAtTime);

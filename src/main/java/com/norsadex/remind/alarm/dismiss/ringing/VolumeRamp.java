@@ -76,7 +76,7 @@ public class VolumeRamp {
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
