@@ -1,4 +1,4 @@
-// Stand-in for the Flurry analytics agent, which is not on Maven Central: the session builder
+// Stand-in for the Flurry analytics agent, an outside analytics service: the session builder
 // accepts its options and starts nothing.
 package com.flurry.android;
 
@@ -8,8 +8,7 @@ public class FlurryAgent {
 
     public static class Builder {
 
-        // The log switch of the agent's builder.
-        public Builder a(boolean logEnabled) {
+        public Builder withLogEnabled(boolean logEnabled) {
             return this;
         }
 

@@ -1,6 +1,6 @@
-// Stand-in for EasyPermissions (pub.devrel:easypermissions), which is not on Maven Central: a
-// small replacement over the platform's permission calls. a() asks whether every permission is
-// granted; requestPermissions shows the rationale first when the platform says so;
+// Stand-in for EasyPermissions (pub.devrel:easypermissions), whose support-library releases are not
+// on Maven Central (the 3.0.0 there is built on AndroidX): a small replacement over the platform's
+// permission calls. hasPermissions() asks whether every permission is granted; requestPermissions shows the rationale first when the platform says so;
 // onRequestPermissionsResult hands the granted and the denied permissions to the receivers'
 // PermissionCallbacks.
 package pub.devrel.easypermissions;
@@ -20,15 +20,12 @@ import java.util.List;
 public class EasyPermissions {
 
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
-        // granted
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
-        // denied
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
-    // Whether every permission is granted.
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -60,7 +57,7 @@ public class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (activity instanceof PermissionCallbacks) {
-                            ((PermissionCallbacks) activity).b(requestCode, Arrays.asList(perms));
+                            ((PermissionCallbacks) activity).onPermissionsDenied(requestCode, Arrays.asList(perms));
                         }
                     }
                 })
@@ -81,10 +78,10 @@ public class EasyPermissions {
         for (Object receiver : receivers) {
             if (receiver instanceof PermissionCallbacks) {
                 if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).a(requestCode, granted);
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).b(requestCode, denied);
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
         }

@@ -88,7 +88,7 @@ public class AlarmClockApplication extends MultiDexApplication {
     }
 
     private void startFlurry() {
-        new FlurryAgent.Builder().a(false).build(getAppContext(), "YOUR_FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(false).build(getAppContext(), "YOUR_FLURRY_API_KEY");
     }
 
     public static Context getAppContext() {

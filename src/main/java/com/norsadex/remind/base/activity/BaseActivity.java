@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     private void checkPermissions() {
         String[] permissions = PermissionUtils.getPermissions();
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             // Request code 10001 and the resource rationale are handed to EasyPermissions.
             EasyPermissions.requestPermissions(this, getString(R.string.permissions_rationale), 10001, permissions);
         }
@@ -29,12 +29,12 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
