@@ -71,7 +71,7 @@ public class CommonUtils {
         }
     }
 
-    public static void vibrate2() {
+    public static void vibrate() {
         Vibrator vibrator = (Vibrator) AlarmClockApplication.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern is {delay, on} in ms: start at once, vibrate for 300 ms. Repeat index -1
         // plays it once.
@@ -83,15 +83,15 @@ public class CommonUtils {
      * Two-letter country code of the default locale; it is an empty string when the locale has no
      * country.
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         // Unthemed lookup; an unknown id throws Resources.NotFoundException.
         return AlarmClockApplication.getAppContext().getResources().getColor(resId);
     }

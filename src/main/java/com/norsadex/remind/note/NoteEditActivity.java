@@ -282,12 +282,12 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
         colorView.setVisibility(View.VISIBLE);
         bgView.setVisibility(View.GONE);
 
-        titleView.setTextColor(CommonUtils.getColor2(R.color.white_color));
-        titleView.setHintTextColor(CommonUtils.getColor2(R.color.white_translucent_color));
-        contentView.setTextColor(CommonUtils.getColor2(R.color.white_color));
-        contentView.setHintTextColor(CommonUtils.getColor2(R.color.white_translucent_color));
-        setCursorColor(titleView, CommonUtils.getColor2(R.color.white_color));
-        setCursorColor(contentView, CommonUtils.getColor2(R.color.white_color));
+        titleView.setTextColor(CommonUtils.getColor(R.color.white_color));
+        titleView.setHintTextColor(CommonUtils.getColor(R.color.white_translucent_color));
+        contentView.setTextColor(CommonUtils.getColor(R.color.white_color));
+        contentView.setHintTextColor(CommonUtils.getColor(R.color.white_translucent_color));
+        setCursorColor(titleView, CommonUtils.getColor(R.color.white_color));
+        setCursorColor(contentView, CommonUtils.getColor(R.color.white_color));
         titleView.setHint(getString(R.string.note_edit_title_hint));
         contentView.setHint(getString(R.string.note_edit_content_hint));
     }

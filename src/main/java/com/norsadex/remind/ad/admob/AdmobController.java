@@ -221,7 +221,7 @@ public class AdmobController {
     /**
      * True if any ad is loaded.
      */
-    private boolean isLoaded2() {
+    private boolean isAnyLoaded() {
         boolean isLoadedAll = false;
         for (InterstitialAd ad : ads) {
             isLoadedAll = ad.isLoaded() || isLoadedAll;
@@ -233,7 +233,7 @@ public class AdmobController {
     private void requestShow() {
         LogUtils.logMessage("Admob: requestShow, enableShow = " + enableShow);
         if (enableShow) {
-            boolean isLoaded = isLoaded2();
+            boolean isLoaded = isAnyLoaded();
             LogUtils.logMessage("Admob: requestShow, isShowingAd = " + showing + ", isLoaded = " + isLoaded);
             if (!showing && isLoaded) {
                 if (currentActivity != null && !currentActivity.isFinishing()) {

@@ -123,12 +123,12 @@ public abstract class BaseDismissActivity extends Activity implements RawPlayer.
     }
 
     @Override
-    public void onError2(int i) {
-        onError3(i);
+    public void onRawPlayerError(int i) {
+        onUriPlayerError(i);
     }
 
     @Override
-    public void onError3(int i) {
+    public void onUriPlayerError(int i) {
         failed = true;
     }
 

@@ -94,8 +94,8 @@ public class AlarmSettingsPresenter {
     }
 
     private void showWeeks() {
-        int selectedColor = CommonUtils.getColor2(R.color.white_color);
-        int color = CommonUtils.getColor2(R.color.white_translucent_color);
+        int selectedColor = CommonUtils.getColor(R.color.white_color);
+        int color = CommonUtils.getColor(R.color.white_translucent_color);
         for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
             boolean selected = alarm.getWeeks().contains(day);
             setDayStyle(day, selected ? selectedColor : color,
@@ -411,12 +411,12 @@ public class AlarmSettingsPresenter {
         }
 
         @Override
-        public void onError2(int i) {
+        public void onRawPlayerError(int i) {
             previewing = false;
         }
 
         @Override
-        public void onError3(int i) {
+        public void onUriPlayerError(int i) {
             previewing = false;
         }
 

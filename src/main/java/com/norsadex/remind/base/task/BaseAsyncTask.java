@@ -22,13 +22,13 @@ public abstract class BaseAsyncTask<P, R> {
             final AsyncTask<P, Integer, R> task = new AsyncTask<P, Integer, R>() {
                 @Override
                 protected void onPreExecute() {
-                    // Runs on the main thread, before doInBackground2.
+                    // Runs on the main thread, before runInBackground.
                     notifyStart();
                 }
 
                 @Override
                 protected R doInBackground(P... params) {
-                    return doInBackground2(params);
+                    return runInBackground(params);
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public abstract class BaseAsyncTask<P, R> {
         }
     }
 
-    protected abstract R doInBackground2(P... params);
+    protected abstract R runInBackground(P... params);
 
     protected void notifyStart() {
         if (callback != null) {

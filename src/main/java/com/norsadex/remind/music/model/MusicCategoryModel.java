@@ -29,7 +29,7 @@ public class MusicCategoryModel {
         // A new Retrofit instance and service are built on every load. The call is kept in a field
         // so cancel() can stop it.
         CategoryService service = ApiClient.createService().create(CategoryService.class);
-        call = service.fetchCategories(CommonUtils.getCountry2(), CommonUtils.getLanguage2());
+        call = service.fetchCategories(CommonUtils.getCountry(), CommonUtils.getLanguage());
         call.enqueue(new Callback<MusicCategoryResponse>() {
             @Override
             public void onResponse(Call<MusicCategoryResponse> call, Response<MusicCategoryResponse> response) {

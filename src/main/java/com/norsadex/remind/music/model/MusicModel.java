@@ -33,7 +33,7 @@ public class MusicModel {
     public void loadMusic(MusicCategory category, final ApiClient.ResultListener<MusicResponse> listener) {
         MusicService service = ApiClient.createService().create(MusicService.class);
         // category must be non-null. Its id is sent as the "id" query parameter.
-        call = service.fetchMusic(category.getId(), CommonUtils.getCountry2(), CommonUtils.getLanguage2());
+        call = service.fetchMusic(category.getId(), CommonUtils.getCountry(), CommonUtils.getLanguage());
         call.enqueue(new Callback<MusicResponse>() {
             @Override
             public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {

@@ -33,7 +33,7 @@ public class SearchMusicModel {
         SearchService service = ApiClient.createService().create(SearchService.class);
         // Retrofit URL-encodes the keyword as a query value, so spaces and symbols can be passed
         // as typed.
-        call = service.fetchSearchResults(keyword, CommonUtils.getCountry2(), CommonUtils.getLanguage2());
+        call = service.fetchSearchResults(keyword, CommonUtils.getCountry(), CommonUtils.getLanguage());
         call.enqueue(new Callback<SearchMusicResponse>() {
             @Override
             public void onResponse(Call<SearchMusicResponse> call, Response<SearchMusicResponse> response) {

@@ -16,7 +16,7 @@ public class LocalMusicTask extends BaseAsyncTask<Void, List<LocalMusic>> {
      * the query failed.
      */
     @Override
-    protected List<LocalMusic> doInBackground2(Void... params) {
+    protected List<LocalMusic> runInBackground(Void... params) {
 
         LocalMusicModel localMusicModel = new LocalMusicModel();
         return localMusicModel.queryLocalMusic();

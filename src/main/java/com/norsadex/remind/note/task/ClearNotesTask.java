@@ -10,7 +10,7 @@ import com.norsadex.remind.note.data.NoteRepository;
 public class ClearNotesTask extends BaseAsyncTask<Void, Boolean> {
 
     @Override
-    protected Boolean doInBackground2(Void... params) {
+    protected Boolean runInBackground(Void... params) {
         new NoteRepository().deleteAll();
         return true;
     }

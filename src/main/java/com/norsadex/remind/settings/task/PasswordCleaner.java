@@ -9,7 +9,7 @@ import com.norsadex.remind.base.task.BaseAsyncTask;
 public class PasswordCleaner extends BaseAsyncTask<Void, Boolean> {
 
     @Override
-    protected Boolean doInBackground2(Void... params) {
+    protected Boolean runInBackground(Void... params) {
         AlarmClockApplication.getPreferences().getNotePassword().remove();
         return true;
     }

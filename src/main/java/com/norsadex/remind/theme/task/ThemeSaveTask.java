@@ -17,7 +17,7 @@ import java.util.List;
 public class ThemeSaveTask extends BaseAsyncTask<List<Theme>, Boolean> {
 
     @Override
-    protected Boolean doInBackground2(List<Theme>... params) {
+    protected Boolean runInBackground(List<Theme>... params) {
         SQLiteDatabase db = AppDatabase.get(AlarmClockApplication.getAppContext()).getWritableDatabase();
         for (Theme theme : params[0]) {
             ThemeEntity entity = theme.toEntity();

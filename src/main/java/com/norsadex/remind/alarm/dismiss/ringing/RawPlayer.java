@@ -34,7 +34,7 @@ public class RawPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
             stop();
             requestFocus();
             // MediaPlayer.create returns null when the resource can't be opened; the next call
-            // then throws and is reported as onError2(-1) below.
+            // then throws and is reported as onRawPlayerError(-1) below.
             player = MediaPlayer.create(AlarmClockApplication.getAppContext(), resourceId);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
@@ -48,7 +48,7 @@ public class RawPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
             if (callback != null) {
                 // -1 marks a failure inside start() itself, as opposed to codes delivered by
                 // onError.
-                callback.onError2(-1);
+                callback.onRawPlayerError(-1);
             }
         }
     }
@@ -104,12 +104,12 @@ public class RawPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (callback != null) {
-            callback.onError2(i);
+            callback.onRawPlayerError(what);
         }
         // Returning false makes MediaPlayer also call onCompletion, so the callback receives
-        // onError2 and then onCompleted.
+        // onRawPlayerError and then onCompleted.
         return false;
     }
 
@@ -127,7 +127,7 @@ public class RawPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
     public interface Callback {
         void onStarted();
 
-        void onError2(int i);
+        void onRawPlayerError(int what);
 
         void onCompleted();
     }

@@ -51,7 +51,7 @@ public class UriPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
             stop();
             if (callback != null) {
                 // -1 marks a synchronous setup failure, such as an unreadable data source.
-                callback.onError3(-1);
+                callback.onUriPlayerError(-1);
             }
         }
     }
@@ -108,11 +108,11 @@ public class UriPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (callback != null) {
-            callback.onError3(i);
+            callback.onUriPlayerError(what);
         }
-        // Returning false makes MediaPlayer also call onCompletion after onError3.
+        // Returning false makes MediaPlayer also call onCompletion after onUriPlayerError.
         return false;
     }
 
@@ -146,7 +146,7 @@ public class UriPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.
     public interface Callback {
         void onStarted();
 
-        void onError3(int i);
+        void onUriPlayerError(int what);
 
         void onCompleted();
     }
