@@ -118,7 +118,7 @@ public class BaseMusicActivity extends BaseActivity implements MusicPageView {
 
         @Override
         public void onDownload(Music music) {
-            presenter.onSelect(music);
+            presenter.playOrDownload(music);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class BaseMusicActivity extends BaseActivity implements MusicPageView {
 
         @Override
         public void onCancel(Music music) {
-            presenter.cancelPlaybackOf(music);
+            presenter.cancelDownloadOf(music);
         }
     };
 
@@ -224,14 +224,14 @@ public class BaseMusicActivity extends BaseActivity implements MusicPageView {
     }
 
     /**
-     * These two public methods are what satisfy reloadMusic and reloadCategories in
+     * These two public methods are what satisfy cancelCurrentDownload and stopCurrentPlayer in
      * SearchMusicView.
      */
-    public void reloadMusic() {
+    public void cancelCurrentDownload() {
         presenter.cancelCurrentDownload();
     }
 
-    public void reloadCategories() {
+    public void stopCurrentPlayer() {
         presenter.stopCurrentPlayer();
     }
 
@@ -253,7 +253,7 @@ public class BaseMusicActivity extends BaseActivity implements MusicPageView {
     /*---------------------------------------- 待重写 ----------------------------------------*/
 
     protected void selectMusic(Music music) {
-        presenter.play(music);
+        presenter.selectMusic(music);
     }
 
 }

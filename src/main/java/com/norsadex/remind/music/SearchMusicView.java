@@ -20,10 +20,10 @@ public interface SearchMusicView {
     void showLoading();
 
     /**
-     * reloadMusic and reloadCategories are answered by the public methods of the same names in
-     * BaseMusicActivity.
+     * cancelCurrentDownload and stopCurrentPlayer are answered by the public methods of the same
+     * names in BaseMusicActivity.
      */
-    void reloadMusic();
+    void cancelCurrentDownload();
 
-    void reloadCategories();
+    void stopCurrentPlayer();
 }

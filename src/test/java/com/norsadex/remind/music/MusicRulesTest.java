@@ -73,7 +73,7 @@ public class MusicRulesTest extends MusicTestBase {
 
         Files.write(expected.toPath(), "cached".getBytes());
         Page page = new Page();
-        new MusicPlaybackController(page).play(song);
+        new MusicPlaybackController(page).selectMusic(song);
         waitFor(() -> page.returned != null);
         assertEquals(expected.getAbsolutePath(), song.getFilePath());
         assertEquals(4, song.getMusicState());

@@ -22,10 +22,7 @@ public class AlarmScheduler {
         }
     }
 
-    /**
-     * Despite its name, this only cancels the alarm's pending trigger.
-     */
-    public void scheduleAlarm(Alarm alarm) {
+    public void cancelAlarm(Alarm alarm) {
         if (null != alarm) {
             new AlarmIntentScheduler().cancelAlarm(alarm);
         }

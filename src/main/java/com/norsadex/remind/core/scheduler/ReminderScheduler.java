@@ -24,7 +24,7 @@ public class ReminderScheduler {
     public void  cancelAlarm(Alarm alarm) {
         try {
             AlarmScheduler alarmScheduler = new AlarmScheduler();
-            alarmScheduler.scheduleAlarm(alarm);
+            alarmScheduler.cancelAlarm(alarm);
         } catch (Exception e) {
             CrashReporter.logException(e);
         }

@@ -117,7 +117,7 @@ public class MusicDownloader {
     /**
      * 返回true时删除已有缓存文件并重新下载
      */
-    protected boolean isFileValid(File file) {
+    protected boolean isFileExpired(File file) {
         // The base version returns false, so an existing cache file is always reused. A subclass
         // returns true to delete it and download again.
         return false;
@@ -140,7 +140,7 @@ public class MusicDownloader {
 
         final File cacheFile = new File(path);
         if (cacheFile.exists()) {
-            if (!isFileValid(cacheFile)) {
+            if (!isFileExpired(cacheFile)) {
                 // 本地音乐文件可用
                 cacheFile.setLastModified(System.currentTimeMillis());
 

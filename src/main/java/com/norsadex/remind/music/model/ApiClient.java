@@ -12,7 +12,7 @@ public class ApiClient {
      * Builds a new Retrofit instance on every call. Each model request calls this, so all share
      * one base URL and converter.
      */
-    public static Retrofit createService() {
+    public static Retrofit createRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("remind.music.url", "https://www.musicapi.example/"))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -28,7 +28,7 @@ public class MusicCategoryModel {
     public void loadCategories(final ApiClient.ResultListener<MusicCategoryResponse> listener) {
         // A new Retrofit instance and service are built on every load. The call is kept in a field
         // so cancel() can stop it.
-        CategoryService service = ApiClient.createService().create(CategoryService.class);
+        CategoryService service = ApiClient.createRetrofit().create(CategoryService.class);
         call = service.fetchCategories(CommonUtils.getCountry(), CommonUtils.getLanguage());
         call.enqueue(new Callback<MusicCategoryResponse>() {
             @Override

@@ -31,7 +31,7 @@ public class MusicModel {
      * @param listener Callback.
      */
     public void loadMusic(MusicCategory category, final ApiClient.ResultListener<MusicResponse> listener) {
-        MusicService service = ApiClient.createService().create(MusicService.class);
+        MusicService service = ApiClient.createRetrofit().create(MusicService.class);
         // category must be non-null. Its id is sent as the "id" query parameter.
         call = service.fetchMusic(category.getId(), CommonUtils.getCountry(), CommonUtils.getLanguage());
         call.enqueue(new Callback<MusicResponse>() {

@@ -30,7 +30,7 @@ public class SearchMusicModel {
      * @param listener Callback.
      */
     public void search(String keyword, final ApiClient.ResultListener<SearchMusicResponse> listener) {
-        SearchService service = ApiClient.createService().create(SearchService.class);
+        SearchService service = ApiClient.createRetrofit().create(SearchService.class);
         // Retrofit URL-encodes the keyword as a query value, so spaces and symbols can be passed
         // as typed.
         call = service.fetchSearchResults(keyword, CommonUtils.getCountry(), CommonUtils.getLanguage());

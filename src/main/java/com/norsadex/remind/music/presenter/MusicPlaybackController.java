@@ -58,7 +58,7 @@ public class MusicPlaybackController {
      *
      * @param music Музыка.
      */
-    public void play(final Music music) {
+    public void selectMusic(final Music music) {
         if (music != null) {
             // State 1 is downloaded first and returned only on success. States 2 and 4 return at
             // once. Any other state, such as 3 while downloading, is ignored.
@@ -166,7 +166,7 @@ public class MusicPlaybackController {
         }
     }
 
-    public void onSelect(final Music music) {
+    public void playOrDownload(final Music music) {
         if (music != null) {
             // A downloaded track plays. A track in state 1 is downloaded and then played. States 2
             // and 3 are ignored.
@@ -220,7 +220,7 @@ public class MusicPlaybackController {
         stopPlayer(music);
     }
 
-    public void cancelPlaybackOf(Music music) {
+    public void cancelDownloadOf(Music music) {
         cancelDownload(music);
     }
 

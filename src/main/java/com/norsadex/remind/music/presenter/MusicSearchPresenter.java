@@ -55,8 +55,8 @@ public class MusicSearchPresenter {
             query = text;
             view.hideKeyboard();
             // The old results are cleared and loading is shown before the new request starts.
-            view.reloadMusic();
-            view.reloadCategories();
+            view.cancelCurrentDownload();
+            view.stopCurrentPlayer();
             view.showLoading();
             // The previous request is dropped before a fresh model is made for this query.
             cancelSearch();

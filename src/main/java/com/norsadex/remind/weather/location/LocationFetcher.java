@@ -64,10 +64,10 @@ public class LocationFetcher
             public void onSettingsFailed(Exception e)
             {
                 //prompt the user only when forced or when the last prompt is more than 5 days old
-                boolean locationStale = isLocationStale();
+                boolean promptDue = isPromptDue();
                 // Without forceRefresh, the user is not prompted again within 5 days of the last
                 // prompt. The cached location, or unavailable, is delivered instead.
-                if(!forceRefresh && !locationStale)
+                if(!forceRefresh && !promptDue)
                 {
                     deliverFallbackLocation();
                     return;
@@ -226,7 +226,7 @@ public class LocationFetcher
         }
     }
 
-    private boolean isLocationStale()
+    private boolean isPromptDue()
     {
         // Time of the last settings prompt, written by markLocationChecked.
         Long lastUserCheck = (long)AlarmClockApplication.getPreferences().getLastRequestLocationPermissionTime().get();
