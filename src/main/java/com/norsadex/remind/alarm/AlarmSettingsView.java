@@ -35,7 +35,7 @@ public interface AlarmSettingsView {
     /**
      * The fragment passes this value to SnoozeStore.getSoundTypeText as a sound type.
      */
-    void setSoundTypeText(int resId);
+    void setSoundTypeText(int soundType);
 
     void setRingtoneName(int ringtone);
 
@@ -59,7 +59,7 @@ public interface AlarmSettingsView {
 
     Activity getHostActivity();
 
-    void onEnabledChanged(Boolean alarm);
+    void onEnabledChanged(Boolean enabled);
 
     void goBack();
 
@@ -67,7 +67,7 @@ public interface AlarmSettingsView {
 
     void onDataChanged();
 
-    void onRepeatChanged(Boolean alarm);
+    void onRepeatChanged(Boolean repeat);
 
     void onDismissed();
 

@@ -12,10 +12,10 @@ public class AutoStartSettingEvents {
      * The values are "True"/"False", capitalised unlike the other events.
      */
     public static void logTouch(boolean isAuto) {
-        BooleanPrefField clicked = new AppPreferences(AlarmClockApplication.getAppContext())
+        BooleanPrefField alreadyReported = new AppPreferences(AlarmClockApplication.getAppContext())
                 .getAlreadyReportAutoStartSetting();
-        if (!clicked.get()) {
-            clicked.put(true);
+        if (!alreadyReported.get()) {
+            alreadyReported.put(true);
             Analytics.logEvent(new CustomEvent("AutoStartSettingTouch")
                     .putCustomAttribute("Touch", isAuto ? "True" : "False"));
         }

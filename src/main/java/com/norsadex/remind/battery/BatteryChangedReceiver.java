@@ -35,14 +35,14 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
                     // stored, this fails until the next day, so there is at most one tip a day.
                     if (startOfDay > lastCheckTime) {
                         // Epoch milliseconds, compared against today's window bounds.
-                        long currentHour = currentTime();
+                        long now = currentTime();
                         long windowStart = getWindowStart();
                         long windowEnd = getWindowEnd();
 
                         // The window is 20:00:00 to 23:59:59 today. The date is saved only when
                         // the tip is shown, so a low reading outside the window does not use up
                         // the day.
-                        if (currentHour >= windowStart && currentHour <= windowEnd && hasEarlyOpenAlarm()) {
+                        if (now >= windowStart && now <= windowEnd && hasEarlyOpenAlarm()) {
                             saveLastCheckTime(startOfDay);
                             NotificationUtils.showNotification(AlarmClockApplication.getAppContext().getString(R.string.battery_low_tip));
                         }

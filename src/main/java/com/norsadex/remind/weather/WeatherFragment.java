@@ -148,7 +148,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
      * bind, so this is enough to show the new unit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTemperatureUnitChangedEvent(WeatherBase baseWeather) {
+    public void onTemperatureUnitChangedEvent(WeatherBase event) {
         adapter.notifyDataSetChanged();
     }
 

@@ -222,12 +222,12 @@ public class AdmobController {
      * True if any ad is loaded.
      */
     private boolean isAnyLoaded() {
-        boolean isLoadedAll = false;
+        boolean anyLoaded = false;
         for (InterstitialAd ad : ads) {
-            isLoadedAll = ad.isLoaded() || isLoadedAll;
+            anyLoaded = ad.isLoaded() || anyLoaded;
         }
-        LogUtils.logMessage("Admob: isLoaded = " + isLoadedAll);
-        return isLoadedAll;
+        LogUtils.logMessage("Admob: isLoaded = " + anyLoaded);
+        return anyLoaded;
     }
 
     private void requestShow() {
@@ -254,15 +254,15 @@ public class AdmobController {
      * Shows every loaded ad, not only the first, and returns true if at least one was shown.
      */
     private boolean showLoadedAds() {
-        boolean isLoadedAll = false;
+        boolean anyShown = false;
         for (InterstitialAd ad : ads) {
             if (ad.isLoaded()) {
                 ad.show();
-                isLoadedAll = true;
+                anyShown = true;
             }
         }
-        LogUtils.logMessage("Admob: showAmob, " + isLoadedAll);
-        return isLoadedAll;
+        LogUtils.logMessage("Admob: showAmob, " + anyShown);
+        return anyShown;
     }
 
     private void loadNext() {
@@ -285,11 +285,11 @@ public class AdmobController {
      */
     private boolean isAppInForeground() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        if (l != null && !l.isEmpty()) {
-            String packageName = context.getApplicationInfo().processName;
-            for (ActivityManager.RunningAppProcessInfo info : l) {
-                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && info.processName.equals(packageName)) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null && !processes.isEmpty()) {
+            String processName = context.getApplicationInfo().processName;
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && info.processName.equals(processName)) {
                     return true;
                 }
             }

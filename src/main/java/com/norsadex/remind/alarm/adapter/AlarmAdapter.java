@@ -38,7 +38,7 @@ public class AlarmAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private int openBackgroundColor;
+    private int closedBackgroundColor;
     private int openTextColor;
     private int closedTextColor;
 
@@ -59,7 +59,7 @@ public class AlarmAdapter extends BaseAdapter {
     public AlarmAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        openBackgroundColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
+        closedBackgroundColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
         openTextColor = ContextCompat.getColor(context, R.color.white_color);
         closedTextColor = ContextCompat.getColor(context, R.color.white_translucent_color);
 
@@ -188,7 +188,7 @@ public class AlarmAdapter extends BaseAdapter {
                     holder.weeksView.setTextColor(openTextColor);
                     holder.switchView.setChecked(true);
                 } else {
-                    holder.layout.setBackgroundColor(openBackgroundColor);
+                    holder.layout.setBackgroundColor(closedBackgroundColor);
                     holder.timeView.setTextColor(closedTextColor);
                     holder.countDownView.setVisibility(View.GONE);
                     holder.descriptionView.setTextColor(closedTextColor);

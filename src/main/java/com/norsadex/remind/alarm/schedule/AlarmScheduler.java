@@ -15,9 +15,9 @@ public class AlarmScheduler {
      */
     public void scheduleStart(Alarm alarm) {
         if (null != alarm) {
-            long date = alarm.getStartTime();
-            if (date > 0) {
-                new AlarmIntentScheduler().scheduleAt(date, alarm);
+            long startTime = alarm.getStartTime();
+            if (startTime > 0) {
+                new AlarmIntentScheduler().scheduleAt(startTime, alarm);
             }
         }
     }
@@ -31,8 +31,8 @@ public class AlarmScheduler {
     public void scheduleSnooze(Alarm alarm) {
         if (null != alarm) {
             // An absolute trigger time: now plus the alarm's snooze length.
-            long delay = System.currentTimeMillis() + SnoozeStore.snoozeDurationToMillis(alarm.getSnoozeDuration());
-            new AlarmIntentScheduler().scheduleAt(delay, alarm);
+            long triggerTime = System.currentTimeMillis() + SnoozeStore.snoozeDurationToMillis(alarm.getSnoozeDuration());
+            new AlarmIntentScheduler().scheduleAt(triggerTime, alarm);
         }
     }
 

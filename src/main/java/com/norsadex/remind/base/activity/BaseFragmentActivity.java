@@ -16,7 +16,7 @@ public class BaseFragmentActivity extends BaseActivity {
         // skips saving the instance state
     }
 
-    protected void addFragment(int mainContent, Fragment fragment, String tag) {
+    protected void addFragment(int containerViewId, Fragment fragment, String tag) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager == null) {
             return;
@@ -27,7 +27,7 @@ public class BaseFragmentActivity extends BaseActivity {
         Fragment frag = supportFragmentManager.findFragmentByTag(tag);
         if (frag == null) {
             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-            fragmentTransaction.add(mainContent, fragment, tag);
+            fragmentTransaction.add(containerViewId, fragment, tag);
             fragmentTransaction.commit();
         }
     }

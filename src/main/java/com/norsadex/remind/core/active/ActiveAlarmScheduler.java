@@ -14,12 +14,12 @@ import com.norsadex.remind.core.scheduler.ExactAlarmHelper;
 public class ActiveAlarmScheduler {
 
     public void scheduleActiveAlarm() {
-        long app_is_first_running_time = AlarmClockApplication.getPreferences().getFirstOpenTime().get();
+        long firstOpenTime = AlarmClockApplication.getPreferences().getFirstOpenTime().get();
         // Zero or less means no first-run time was stored yet; the first call stores now and later
         // calls reuse that value.
-        if (app_is_first_running_time <= 0) {
-            app_is_first_running_time = System.currentTimeMillis();
-            AlarmClockApplication.getPreferences().getFirstOpenTime().put(app_is_first_running_time);
+        if (firstOpenTime <= 0) {
+            firstOpenTime = System.currentTimeMillis();
+            AlarmClockApplication.getPreferences().getFirstOpenTime().put(firstOpenTime);
         }
         // 1,800,000 ms is 30 minutes from now.
         long triggerAtTime = 1800000 + System.currentTimeMillis();
@@ -27,7 +27,7 @@ public class ActiveAlarmScheduler {
         intent.setClass(AlarmClockApplication.getAppContext(), ActiveReceiver.class);
         // The first-run time in the data URI is part of the intent's identity, so it must stay
         // stable for the cancel below to match.
-        intent.setData(Uri.parse("content://com.norsadex.remind/active/alarm/" + app_is_first_running_time));
+        intent.setData(Uri.parse("content://com.norsadex.remind/active/alarm/" + firstOpenTime));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 AlarmClockApplication.getAppContext(),
                 0,

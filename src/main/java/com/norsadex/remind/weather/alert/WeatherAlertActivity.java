@@ -84,14 +84,14 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
         backView = (ImageView) findViewById(R.id.back_view);
         // This one listener serves the back button and every minus and plus button. The presenter
         // tells them apart only by view id, so these ids must stay distinct.
-        backView.setOnClickListener(backClickListener);
+        backView.setOnClickListener(clickListener);
 
         belowNameView = (TextView) findViewById(R.id.below_name_view);
         belowMinusView = (ImageView) findViewById(R.id.below_minus_view);
-        belowMinusView.setOnClickListener(backClickListener);
+        belowMinusView.setOnClickListener(clickListener);
         belowValueView = (TextView) findViewById(R.id.below_value_view);
         belowAddView = (ImageView) findViewById(R.id.below_add_view);
-        belowAddView.setOnClickListener(backClickListener);
+        belowAddView.setOnClickListener(clickListener);
         belowCheckBox = (CheckBox) findViewById(R.id.below_checkbox);
         // setChecked fires this listener whenever the state changes, so the presenter's own
         // setXChecked calls also come back through onCheckedChanged.
@@ -99,19 +99,19 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
 
         aboveNameView = (TextView) findViewById(R.id.above_name_view);
         aboveMinusView = (ImageView) findViewById(R.id.above_minus_view);
-        aboveMinusView.setOnClickListener(backClickListener);
+        aboveMinusView.setOnClickListener(clickListener);
         aboveValueView = (TextView) findViewById(R.id.above_value_view);
         aboveAddView = (ImageView) findViewById(R.id.above_add_view);
-        aboveAddView.setOnClickListener(backClickListener);
+        aboveAddView.setOnClickListener(clickListener);
         aboveCheckBox = (CheckBox) findViewById(R.id.above_checkbox);
         aboveCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
         changeNameView = (TextView) findViewById(R.id.change_name_view);
         changeMinusView = (ImageView) findViewById(R.id.change_minus_view);
-        changeMinusView.setOnClickListener(backClickListener);
+        changeMinusView.setOnClickListener(clickListener);
         changeValueView = (TextView) findViewById(R.id.change_value_view);
         changeAddView = (ImageView) findViewById(R.id.change_add_view);
-        changeAddView.setOnClickListener(backClickListener);
+        changeAddView.setOnClickListener(clickListener);
         changeCheckBox = (CheckBox) findViewById(R.id.change_checkbox);
         changeCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
@@ -154,7 +154,7 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
      * Field initialisers run before onCreate, so both listeners exist when initViews attaches
      * them. presenter is read only at click time, after initPresenter has set it.
      */
-    private View.OnClickListener backClickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             presenter.onClick(view.getId());
@@ -163,9 +163,9 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
             // Forwards the checkbox id and its new state; the presenter maps the id to the row.
-            presenter.onCheckedChanged(compoundButton.getId(), b);
+            presenter.onCheckedChanged(compoundButton.getId(), checked);
         }
     };
 
@@ -180,8 +180,8 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
     }
 
     @Override
-    public void setBelowChecked(boolean chekced) {
-        belowCheckBox.setChecked(chekced);
+    public void setBelowChecked(boolean checked) {
+        belowCheckBox.setChecked(checked);
     }
 
     @Override

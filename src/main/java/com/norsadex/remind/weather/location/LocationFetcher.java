@@ -101,12 +101,10 @@ public class LocationFetcher
         });
 
         // Updates every 10 s, no faster than every 5 s, at high accuracy.
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(10000);
-        mLocationRequest.setFastestInterval(5000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-
-        locationRequest = mLocationRequest;
+        locationRequest = new LocationRequest();
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult result) {
@@ -189,9 +187,9 @@ public class LocationFetcher
 
         //check if cache expired
         long lastUpdated = (long)preferences.getLastLocationUpdateTime().get();
-        long node = (System.currentTimeMillis() - lastUpdated);
+        long age = System.currentTimeMillis() - lastUpdated;
         // 1000*60*60*24 = 86,400,000 fits in an int; the final 5L makes 432,000,000 ms a long.
-        if(node > 1000 * 60 * 60 * 24 * 5L)//more than 5 days
+        if(age > 1000 * 60 * 60 * 24 * 5L)//more than 5 days
             return null;
 
         // Stored as "longitude, latitude", e.g. "13.4, 52.5", matching cacheLocation. A value

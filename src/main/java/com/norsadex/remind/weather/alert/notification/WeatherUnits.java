@@ -103,11 +103,11 @@ public class WeatherUnits
     {
         // Builds its own AppPreferences from the app context instead of using
         // AlarmClockApplication.getPreferences().
-        AppPreferences globalSettingsManager = new AppPreferences(AlarmClockApplication.getAppContext());
-        IntPrefField below = globalSettingsManager.getWeatherAlertTemperatureBelowValue();
-        IntPrefField above = globalSettingsManager.getWeatherAlertTemperatureAboveValue();
-        IntPrefField change = globalSettingsManager.getWeatherAlertTemperatureChangeValue();
-        if ((int) globalSettingsManager.getTemperatureUnit().get() == 0)
+        AppPreferences preferences = new AppPreferences(AlarmClockApplication.getAppContext());
+        IntPrefField below = preferences.getWeatherAlertTemperatureBelowValue();
+        IntPrefField above = preferences.getWeatherAlertTemperatureAboveValue();
+        IntPrefField change = preferences.getWeatherAlertTemperatureChangeValue();
+        if ((int) preferences.getTemperatureUnit().get() == 0)
         {
             if (isSet(below))
                 below.put(TemperatureConverter.toCelsius((int) below.get()));
