@@ -19,8 +19,7 @@ import org.androidannotations.api.sharedpreferences.StringSetPrefField;
 public final class AppPreferences extends SharedPreferencesHelper {
 
     public AppPreferences(Context context) {
-        // 0 is Context.MODE_PRIVATE.
-        super(context.getSharedPreferences("AlarmClockPreference", 0));
+        super(context.getSharedPreferences("AlarmClockPreference", Context.MODE_PRIVATE));
     }
 
     public BooleanPrefField getDefaultAlarmInitialized() {

@@ -102,15 +102,13 @@ public abstract class WakeUp implements Parcelable {
 
     private long getTimeNoStartTime() {
         Calendar ca = Calendar.getInstance();
-        // Calendar fields: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND,
-        // 14 MILLISECOND.
-        ca.set(1, this.getDate().getYear());
-        ca.set(2, this.getDate().getMonth());
-        ca.set(5, this.getDate().getDay());
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.YEAR, this.getDate().getYear());
+        ca.set(Calendar.MONTH, this.getDate().getMonth());
+        ca.set(Calendar.DAY_OF_MONTH, this.getDate().getDay());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         // A one-shot time that is now or past gives -1 and is never rolled forward.
         return time <= System.currentTimeMillis() ? -1L : time;
@@ -118,14 +116,14 @@ public abstract class WakeUp implements Parcelable {
 
     private long getTimeDailyStartTime() {
         Calendar ca = Calendar.getInstance();
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         // For example, with a stored time of 07:00 and now at 08:00, the result is 07:00 tomorrow.
         if (time <= System.currentTimeMillis()) {
-            ca.add(5, 1);
+            ca.add(Calendar.DATE, 1);
             time = ca.getTimeInMillis();
         }
 
@@ -134,33 +132,32 @@ public abstract class WakeUp implements Parcelable {
 
     private long getTimeWeeklyStartTime() {
         Calendar ca = Calendar.getInstance();
-        ca.set(1, this.getDate().getYear());
-        ca.set(2, this.getDate().getMonth());
-        ca.set(5, this.getDate().getDay());
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
-        // 7 is DAY_OF_WEEK; only the weekday and time of the stored date are kept. 3 is
-        // WEEK_OF_YEAR, so add(3, 1) moves on one week. The week starts on Sunday, as the
+        ca.set(Calendar.YEAR, this.getDate().getYear());
+        ca.set(Calendar.MONTH, this.getDate().getMonth());
+        ca.set(Calendar.DAY_OF_MONTH, this.getDate().getDay());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
+        // Only the weekday and time of the stored date are kept. The week starts on Sunday, as the
         // comparison of weekday numbers below assumes, whatever the locale's first day is.
-        int week = ca.get(7);
+        int week = ca.get(Calendar.DAY_OF_WEEK);
         ca = Calendar.getInstance();
         ca.setFirstDayOfWeek(Calendar.SUNDAY);
-        if (week >= ca.get(7)) {
-            ca.set(7, week);
+        if (week >= ca.get(Calendar.DAY_OF_WEEK)) {
+            ca.set(Calendar.DAY_OF_WEEK, week);
         } else {
-            ca.set(7, week);
-            ca.add(3, 1);
+            ca.set(Calendar.DAY_OF_WEEK, week);
+            ca.add(Calendar.WEEK_OF_YEAR, 1);
         }
 
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         if (time <= System.currentTimeMillis()) {
-            ca.add(3, 1);
+            ca.add(Calendar.WEEK_OF_YEAR, 1);
             time = ca.getTimeInMillis();
         }
 
@@ -169,16 +166,16 @@ public abstract class WakeUp implements Parcelable {
 
     private long getTimeMonthlyStartTime() {
         Calendar ca = Calendar.getInstance();
-        ca.set(5, this.getDate().getDay());
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.DAY_OF_MONTH, this.getDate().getDay());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         // Calendar is lenient, so day 31 set in a 30-day month rolls into the first day of the
         // next month.
         if (time <= System.currentTimeMillis()) {
-            ca.add(2, 1);
+            ca.add(Calendar.MONTH, 1);
             time = ca.getTimeInMillis();
         }
 
@@ -187,16 +184,16 @@ public abstract class WakeUp implements Parcelable {
 
     private long getTimeYearlyStartTime() {
         Calendar ca = Calendar.getInstance();
-        ca.set(2, this.getDate().getMonth());
-        ca.set(5, this.getDate().getDay());
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.MONTH, this.getDate().getMonth());
+        ca.set(Calendar.DAY_OF_MONTH, this.getDate().getDay());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         // A passed month, day and time moves on to the same date next year.
         if (time <= System.currentTimeMillis()) {
-            ca.add(1, 1);
+            ca.add(Calendar.YEAR, 1);
             time = ca.getTimeInMillis();
         }
 
@@ -216,19 +213,19 @@ public abstract class WakeUp implements Parcelable {
         // week when today's time has already passed. Weeks holds DAY_OF_WEEK values, 1 Sunday to 7
         // Saturday.
         for(int index = 0; index <= 8; ++index) {
-            int week = calendar.get(7);
+            int week = calendar.get(Calendar.DAY_OF_WEEK);
             if (this.getWeeks().contains(week)) {
-                calendar.set(11, this.getDate().getHour());
-                calendar.set(12, this.getDate().getMinute());
-                calendar.set(13, this.getDate().getSecond());
-                calendar.set(14, this.getDate().getMillisecond());
+                calendar.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+                calendar.set(Calendar.MINUTE, this.getDate().getMinute());
+                calendar.set(Calendar.SECOND, this.getDate().getSecond());
+                calendar.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
                 long time = calendar.getTimeInMillis();
                 if (time > System.currentTimeMillis()) {
                     return time;
                 }
             }
 
-            calendar.add(5, 1);
+            calendar.add(Calendar.DATE, 1);
         }
 
         return -1L;
@@ -239,13 +236,13 @@ public abstract class WakeUp implements Parcelable {
      */
     private long getNoneStartTime() {
         Calendar ca = Calendar.getInstance();
-        ca.set(11, this.getDate().getHour());
-        ca.set(12, this.getDate().getMinute());
-        ca.set(13, this.getDate().getSecond());
-        ca.set(14, this.getDate().getMillisecond());
+        ca.set(Calendar.HOUR_OF_DAY, this.getDate().getHour());
+        ca.set(Calendar.MINUTE, this.getDate().getMinute());
+        ca.set(Calendar.SECOND, this.getDate().getSecond());
+        ca.set(Calendar.MILLISECOND, this.getDate().getMillisecond());
         long time = ca.getTimeInMillis();
         if (time <= System.currentTimeMillis()) {
-            ca.add(5, 1);
+            ca.add(Calendar.DATE, 1);
             time = ca.getTimeInMillis();
         }
 

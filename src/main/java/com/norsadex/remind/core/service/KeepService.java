@@ -52,11 +52,10 @@ public class KeepService extends Service {
 					.setContentIntent(pendingIntent)
 					.getNotification();
 
-			// Notification.priority exists only on newer API levels. 2 is the maximum priority
-			// value.
-			if (Build.VERSION.SDK_INT > 16) {
+			// Notification.priority exists only on newer API levels.
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				try {
-					notification.priority = 2;
+					notification.priority = Notification.PRIORITY_MAX;
 				} catch (Exception e) {
 					CrashReporter.logException(e);
 				}

@@ -21,11 +21,6 @@ import java.util.List;
 
 public class MusicSearchPresenter {
 
-    /**
-     * Same value as KeyEvent.KEYCODE_ENTER.
-     */
-    private static final int KEY_ENTER = 66;
-
     private SearchMusicView view;
     private SearchMusicModel model;
 
@@ -37,7 +32,7 @@ public class MusicSearchPresenter {
 
     public boolean onKey(int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                (event != null && event.getKeyCode() == KEY_ENTER)) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             search();
             return true;
         } else {

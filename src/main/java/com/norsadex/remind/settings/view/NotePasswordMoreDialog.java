@@ -2,6 +2,7 @@ package com.norsadex.remind.settings.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,8 +33,7 @@ public class NotePasswordMoreDialog extends Dialog {
         });
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        // top | right
-        lp.gravity = 53;
+        lp.gravity = Gravity.TOP | Gravity.RIGHT;
         win.setAttributes(lp);
     }
 }

@@ -36,7 +36,7 @@ public class WeatherAlertNotifier
             // Its own request code, so NotificationUtils' notification to MainActivity does not
             // cancel this one's PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getAppContext(), 10008,
-                    intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             Notification notification = new Notification.Builder(AlarmClockApplication.getAppContext())
                     .setSmallIcon(R.mipmap.weather_alert_notification_icon)
