@@ -224,7 +224,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     private void loadAlarm() {
         // Arguments exist only when the fragment is built through newInstance. Otherwise
         // getArguments() is null here.
-        Alarm alarm = (Alarm) getArguments().getParcelable("ALARM");
+        Alarm alarm = getArguments().getParcelable("ALARM");
         presenter.bindAlarm(alarm);
     }
 
@@ -287,14 +287,14 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         // The stored index is mapped back through TimeData.HOUR. setHour passes the hour straight
         // in as an index, so TimeData.HOUR[i] must parse to i.
         int selectedHour = hourPicker.getSelectedIndex();
-        return Integer.valueOf(TimeData.HOUR[selectedHour]);
+        return Integer.parseInt(TimeData.HOUR[selectedHour]);
     }
 
     @Override
     public int getSelectedMinute() {
         int selectedMinute = minutePicker.getSelectedIndex();
         // Same index-to-value rule as the hour, using TimeData.MINUTE.
-        return Integer.valueOf(TimeData.MINUTE[selectedMinute]);
+        return Integer.parseInt(TimeData.MINUTE[selectedMinute]);
     }
 
     @Override

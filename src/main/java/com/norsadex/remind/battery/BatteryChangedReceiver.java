@@ -54,7 +54,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
     }
 
     private long getLastCheckTime() {
-        return (long) new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().get();
+        return new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().get();
     }
 
     /**

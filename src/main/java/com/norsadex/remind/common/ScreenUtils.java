@@ -44,7 +44,6 @@ public class ScreenUtils {
         DisplayMetrics displayMetrics = AlarmClockApplication.getAppContext().getResources().getDisplayMetrics();
         // Adding 0.5 rounds to nearest for positive dp, e.g. density 1.5 × 3 dp = 4.5, +0.5 gives
         // 5 px.
-        int px = (int) (displayMetrics.density * dp + 0.5f);
-        return px;
+        return (int) (displayMetrics.density * dp + 0.5f);
     }
 }

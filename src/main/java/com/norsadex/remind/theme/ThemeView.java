@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Screen contract the presenter drives: list display, loading state and closing.
  */
-public abstract interface ThemeView
+public interface ThemeView
 {
-  public abstract void close();
+  void close();
   
-  public abstract void showLoading();
+  void showLoading();
   
-  public abstract void showThemes(List<Theme> themes);
+  void showThemes(List<Theme> themes);
   
-  public abstract void hideLoading();
+  void hideLoading();
 }

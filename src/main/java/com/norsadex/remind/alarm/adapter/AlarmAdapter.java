@@ -234,7 +234,7 @@ public class AlarmAdapter extends BaseAdapter {
         long now = System.currentTimeMillis();
         long toDate = alarm.getDate().getEndTime();
         if (Long.MAX_VALUE == timeLeft || now >= toDate) {
-            timeLeftText = new StringBuffer().append("0").append(secondShortText).toString();
+            timeLeftText = "0" + secondShortText;
         }
         else {
             long days = timeLeft / 86400000L;
@@ -280,7 +280,7 @@ public class AlarmAdapter extends BaseAdapter {
         else {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < weeks.size(); i++) {
-                sb.append(CommonUtils.getWeekdayName(weeks.get(i).intValue()).toUpperCase());
+                sb.append(CommonUtils.getWeekdayName(weeks.get(i)).toUpperCase());
                 sb.append(", ");
             }
             String str = sb.toString();

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.norsadex.remind.R;
 import com.norsadex.remind.alarm.AlarmSettingsHost;
-import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.item.AlarmItemDefault;
 import com.norsadex.remind.view.CommonDialog;
 
@@ -22,7 +21,7 @@ public class AlarmSettingsActivityPresenter {
     }
 
     public void handleIntent(Intent intent) {
-        host.showAlarmSettings((Alarm) intent.getParcelableExtra("ALARM"));
+        host.showAlarmSettings(intent.getParcelableExtra("ALARM"));
     }
 
     public void onSettingsChanged(AlarmItemDefault event) {

@@ -35,8 +35,7 @@ public class AlarmIntentScheduler {
         intent.putExtra("ALARM", AlarmSerializer.serialize(alarm));
         // FLAG_CANCEL_CURRENT replaces any matching PendingIntent, so the extra always holds the
         // alarm as it is now serialized.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmClockApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(AlarmClockApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public void cancelAlarm(Alarm alarm) {

@@ -23,7 +23,7 @@ public class HoroscopePresenter {
     public HoroscopePresenter(HoroscopeView view) {
         this.view = view;
         // The first view state follows the stored enable flag, before any list is shown.
-        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
+        if (AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
             view.showHoroscopeEnabled();
         } else {
             view.showHoroscopeDisabled();
@@ -34,8 +34,8 @@ public class HoroscopePresenter {
         List<Horoscope> horoscopes = new HoroscopeRepository().getHoroscopes();
         // A saved sign is marked only while the flag is on, so turning it off hides the mark
         // without erasing the choice.
-        if ((Boolean) AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
-            String json = (String) AlarmClockApplication.getPreferences().getSelectedHoroscope().get();
+        if (AlarmClockApplication.getPreferences().getHoroscopeEnable().get()) {
+            String json = AlarmClockApplication.getPreferences().getSelectedHoroscope().get();
             if (!TextUtils.isEmpty(json)) {
                 // Mark the saved horoscope as selected
                 int index = horoscopes.indexOf(new Gson().fromJson(json, Horoscope.class));
@@ -68,7 +68,7 @@ public class HoroscopePresenter {
         BooleanPrefField enable = AlarmClockApplication.getPreferences().getHoroscopeEnable();
         // Flips the flag, then reloads so the selection mark follows it. RESULT_OK tells the
         // caller to refresh.
-        if ((Boolean) enable.get()) {
+        if (enable.get()) {
             enable.put(false);
             view.showHoroscopeDisabled();
         } else {

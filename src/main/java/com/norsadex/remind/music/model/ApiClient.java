@@ -13,11 +13,10 @@ public class ApiClient {
      * one base URL and converter.
      */
     public static Retrofit createRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(System.getProperty("remind.music.url", "https://www.musicapi.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
     /**

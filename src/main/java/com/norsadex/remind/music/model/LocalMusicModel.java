@@ -84,7 +84,7 @@ public class LocalMusicModel {
                     String artistName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                     localMusic.setArtist(artistName);
 
-                    Long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                    long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                     Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
                     Uri imgUri = ContentUris.withAppendedId(artworkUri, albumId);
                     localMusic.setPreview(imgUri.toString());

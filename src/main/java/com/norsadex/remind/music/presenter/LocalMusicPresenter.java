@@ -49,7 +49,7 @@ public class LocalMusicPresenter {
     }
 
     public void load() {
-        task.execute(new Void[0]);
+        task.execute();
     }
 
 }

@@ -26,7 +26,7 @@ public class NotePasswordRemoveDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.dialog_note_password_remove);
-        this.passwordView = ((EditText) findViewById(R.id.password_view));
+        this.passwordView = (EditText) findViewById(R.id.password_view);
         this.passwordDividerView = findViewById(R.id.password_divider_view);
         findViewById(R.id.cancel_view).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,15 +41,15 @@ public class NotePasswordRemoveDialog extends Dialog {
             public void onClick(View v) {
                 // A stored value that is empty or null never matches, so with no password set OK
                 // only shows the error state.
-                String password = (String) AlarmClockApplication.getPreferences().getNotePassword().get();
+                String password = AlarmClockApplication.getPreferences().getNotePassword().get();
                 // Converts the field's text to a String so equals compares text rather than the
                 // Editable object.
                 String inputPassword = String.valueOf(NotePasswordRemoveDialog.this.passwordView.getText());
-                if ((!TextUtils.isEmpty(password)) && (password.equals(inputPassword))) {
+                if (!TextUtils.isEmpty(password) && password.equals(inputPassword)) {
                     // The stored password is cleared before either task starts, so it is already
                     // empty while they run.
                     AlarmClockApplication.getPreferences().getNotePassword().put("");
-                    new ClearNotesTask().execute(new Void[0]);
+                    new ClearNotesTask().execute();
                     new PasswordCleaner().execute();
                     if (NotePasswordRemoveDialog.this.isShowing()) {
                         NotePasswordRemoveDialog.this.dismiss();

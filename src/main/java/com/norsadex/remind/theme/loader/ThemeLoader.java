@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class ThemeLoader {
     public static void loadThemes() {
-        if (!(Boolean) AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().get()) {
+        if (!AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().get()) {
             // The flag is set before parsing, so a failed parse is not retried on later calls and
             // nothing is saved.
             AlarmClockApplication.getPreferences().getThemeHasBeanInitialized().put(true);
@@ -44,7 +44,7 @@ public class ThemeLoader {
                             if (parser.getName().equals("Type")) {
                                 // A value that is not a number throws here and aborts the whole
                                 // load.
-                                theme.setType(Integer.valueOf(parser.nextText()).intValue());
+                                theme.setType(Integer.parseInt(parser.nextText()));
                             } else if (parser.getName().equals("ContentColor")) {
                                 // Color.parseColor throws on an unknown colour string, which also
                                 // aborts the load.
@@ -54,7 +54,7 @@ public class ThemeLoader {
                             } else if (parser.getName().equals("More")) {
                                 theme.setMore(parser.nextText());
                             } else if (parser.getName().equals("ShowListBackground")) {
-                                theme.setShowListBackground(Integer.valueOf(parser.nextText()));
+                                theme.setShowListBackground(Integer.parseInt(parser.nextText()));
                             } else if (parser.getName().equals("SelectListBackground")) {
                                 theme.setSelectListBackground(parser.nextText());
                             }

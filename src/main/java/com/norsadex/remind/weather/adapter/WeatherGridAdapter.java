@@ -151,15 +151,15 @@ public class WeatherGridAdapter extends BaseAdapter {
         if (temperatureUnit == 0) {
             // Highest and lowest are strings parsed as floats; a non-numeric string throws
             // NumberFormatException, which is not caught here.
-            int highest = TemperatureConverter.toCelsius(Float.valueOf(temperature.getHighest()).floatValue());
-            int lowest = TemperatureConverter.toCelsius(Float.valueOf(temperature.getLowest()).floatValue());
+            int highest = TemperatureConverter.toCelsius(Float.parseFloat(temperature.getHighest()));
+            int lowest = TemperatureConverter.toCelsius(Float.parseFloat(temperature.getLowest()));
             StringBuffer buffer = new StringBuffer();
             // Highest comes first, giving text such as "25/18°C".
             buffer.append(highest).append("/").append(lowest).append("°C");
             temperatureText = buffer.toString();
         } else {
-            int highest = TemperatureConverter.toFahrenheit(Float.valueOf(temperature.getHighest()));
-            int lowest = TemperatureConverter.toFahrenheit(Float.valueOf(temperature.getLowest()));
+            int highest = TemperatureConverter.toFahrenheit(Float.parseFloat(temperature.getHighest()));
+            int lowest = TemperatureConverter.toFahrenheit(Float.parseFloat(temperature.getLowest()));
             StringBuffer buffer = new StringBuffer();
             buffer.append(highest).append("/").append(lowest).append("°F");
             temperatureText = buffer.toString();

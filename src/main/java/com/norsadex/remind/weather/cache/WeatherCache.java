@@ -30,7 +30,7 @@ public class WeatherCache
      */
     public boolean hasWeather()
     {
-        return (city != null && city.getWeathers() != null && !city.getWeathers().isEmpty());
+        return city != null && city.getWeathers() != null && !city.getWeathers().isEmpty();
     }
 
     public City getCity()

@@ -186,7 +186,7 @@ public class LocationFetcher
         AppPreferences preferences = AlarmClockApplication.getPreferences();
 
         //check if cache expired
-        long lastUpdated = (long)preferences.getLastLocationUpdateTime().get();
+        long lastUpdated = preferences.getLastLocationUpdateTime().get();
         long age = System.currentTimeMillis() - lastUpdated;
         // 1000*60*60*24 = 86,400,000 fits in an int; the final 5L makes 432,000,000 ms a long.
         if(age > 1000 * 60 * 60 * 24 * 5L)//more than 5 days
@@ -194,7 +194,7 @@ public class LocationFetcher
 
         // Stored as "longitude, latitude", e.g. "13.4, 52.5", matching cacheLocation. A value
         // without the separator is cleared.
-        String currentLocation = (String)preferences.getLastLocation().get();
+        String currentLocation = preferences.getLastLocation().get();
 
         if(!TextUtils.isEmpty(currentLocation))
         {
@@ -202,8 +202,8 @@ public class LocationFetcher
             {
                 String[] lonLat = currentLocation.split(", ");
                 location = new Location("");
-                location.setLongitude(Double.valueOf(lonLat[0]));
-                location.setLatitude(Double.valueOf(lonLat[1]));
+                location.setLongitude(Double.parseDouble(lonLat[0]));
+                location.setLatitude(Double.parseDouble(lonLat[1]));
             }
             else
                 preferences.getLastLocation().put("");
@@ -227,7 +227,7 @@ public class LocationFetcher
     private boolean isPromptDue()
     {
         // Time of the last settings prompt, written by markLocationChecked.
-        Long lastUserCheck = (long)AlarmClockApplication.getPreferences().getLastRequestLocationPermissionTime().get();
+        long lastUserCheck = AlarmClockApplication.getPreferences().getLastRequestLocationPermissionTime().get();
         long dif = System.currentTimeMillis() - lastUserCheck;
         return dif > 1000 * 60 * 60 * 24 * 5L;//more than 5 days
     }

@@ -54,13 +54,10 @@ public class SettingsChecker
         this.listener = listener;
     }
 
-    private class SuccessListener implements OnSuccessListener
+    private class SuccessListener implements OnSuccessListener<LocationSettingsResponse>
     {
         @Override
-        public void onSuccess(Object result) {
-            // The raw listener receives an Object; the checkLocationSettings task yields a
-            // LocationSettingsResponse.
-            LocationSettingsResponse locationSettingsResponse = (LocationSettingsResponse) result;
+        public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
             // All location settings are satisfied. The client can initialize location
             // requests here.
             handleSettingsResponse(locationSettingsResponse);

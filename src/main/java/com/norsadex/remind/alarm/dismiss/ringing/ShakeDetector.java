@@ -39,7 +39,7 @@ public class ShakeDetector implements SensorEventListener {
             }
         }
 
-        return (sensor != null);
+        return sensor != null;
     }
 
     public void stop() {
@@ -80,7 +80,7 @@ public class ShakeDetector implements SensorEventListener {
         double magnitudeSquared = (x * x) + (y * y) + (z * z);
 
         // Comparing squares avoids a square root: 13 * 13 = 169.
-        return (magnitudeSquared > threshold * threshold);
+        return magnitudeSquared > threshold * threshold;
     }
 
     /**
@@ -183,10 +183,10 @@ public class ShakeDetector implements SensorEventListener {
         boolean isShaking() {
             // Shaking needs a span of at least 250 ms with at least about three quarters of the
             // samples over the threshold, e.g. count 10 needs 5 + 2 = 7.
-            return (tail != null && head != null
+            return tail != null && head != null
                     && tail.timestamp - head.timestamp >= 250L
                     * 1000L * 1000L
-                    && (shakeCount >= (count >> 1) + (count >> 2)));
+                    && shakeCount >= (count >> 1) + (count >> 2);
         }
     }
 

@@ -41,7 +41,7 @@ public interface ICoreServiceBinder extends IInterface {
 			}
 			// A non-null result means the binder lives in this process, so calls go straight to
 			// the implementation.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ICoreServiceBinder))) {
 				return ((ICoreServiceBinder) iin);
 			}

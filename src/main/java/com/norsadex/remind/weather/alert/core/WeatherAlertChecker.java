@@ -112,7 +112,7 @@ public class WeatherAlertChecker {
      */
     private static int toUnit(String kelvin) {
         float value = Float.parseFloat(kelvin);
-        return (int) AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0
                 ? TemperatureConverter.toCelsius(value) : TemperatureConverter.toFahrenheit(value);
     }
 }

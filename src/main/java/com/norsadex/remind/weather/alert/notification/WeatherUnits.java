@@ -17,32 +17,32 @@ public class WeatherUnits
      */
     public static int getCoolThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 10 : 50;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 10 : 50;
     }
 
     public static int getHotThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 30 : 86;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     public static int getChillThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 4 : 40;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 4 : 40;
     }
 
     public static int getMinTemperature()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? -40 : -40;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? -40 : -40;
     }
 
     public static int getMaxTemperature()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 55 : 131;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 55 : 131;
     }
 
     public static int getFreezeThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 1 : 33;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 1 : 33;
     }
 
     /**
@@ -50,7 +50,7 @@ public class WeatherUnits
      */
     private static int getChangeThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 5 : 9;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 5 : 9;
     }
 
     /**
@@ -74,7 +74,7 @@ public class WeatherUnits
 
     private static int valueOr(IntPrefField value, int defaultValue)
     {
-        return isSet(value) ? (int) value.get() : defaultValue;
+        return isSet(value) ? value.get() : defaultValue;
     }
 
     /**
@@ -82,7 +82,7 @@ public class WeatherUnits
      */
     public static int getHeatThreshold()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 30 : 86;
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     /**
@@ -90,7 +90,7 @@ public class WeatherUnits
      */
     public static String getTemperatureUnit()
     {
-        return (int)AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? "\u00b0C" : "\u00b0F";
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get() == 0 ? "\u00b0C" : "\u00b0F";
     }
 
     /**
@@ -107,7 +107,7 @@ public class WeatherUnits
         IntPrefField below = preferences.getWeatherAlertTemperatureBelowValue();
         IntPrefField above = preferences.getWeatherAlertTemperatureAboveValue();
         IntPrefField change = preferences.getWeatherAlertTemperatureChangeValue();
-        if ((int) preferences.getTemperatureUnit().get() == 0)
+        if (preferences.getTemperatureUnit().get() == 0)
         {
             if (isSet(below))
                 below.put(TemperatureConverter.toCelsius((int) below.get()));
@@ -115,7 +115,7 @@ public class WeatherUnits
                 above.put(TemperatureConverter.toCelsius((int) above.get()));
             // The change value is a difference, so it only scales: 9 °F of change are 5 °C.
             if (isSet(change))
-                change.put(Math.round((int) change.get() * 5 / 9f));
+                change.put(Math.round(change.get() * 5 / 9f));
         }
         else
         {
@@ -124,13 +124,13 @@ public class WeatherUnits
             if (isSet(above))
                 above.put(TemperatureConverter.toFahrenheit((int) above.get()));
             if (isSet(change))
-                change.put(Math.round((int) change.get() * 9 / 5f));
+                change.put(Math.round(change.get() * 9 / 5f));
         }
     }
 
     private static boolean isSet(IntPrefField value)
     {
-        return (int) value.get() != Integer.MIN_VALUE;
+        return value.get() != Integer.MIN_VALUE;
     }
 
     /**

@@ -33,7 +33,7 @@ public class UserPresentReceiver extends BroadcastReceiver
             AppPreferences preferences = new AppPreferences(context);
 
             //at most once a day, and not between 00:00 and 04:00
-            if (todayMillis > (long) preferences.getWeatherAlertDate().get() && hour >= 4) {
+            if (todayMillis > preferences.getWeatherAlertDate().get() && hour >= 4) {
                 // Storing today's midnight makes later unlocks on the same day fail the
                 // greater-than check. Only the first unlock at or after 04:00 starts a check with
                 // source 2.
