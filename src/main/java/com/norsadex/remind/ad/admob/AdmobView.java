@@ -68,7 +68,7 @@ public class AdmobView extends FrameLayout {
      * Every constructor runs this, so adLayout is set before any public method can touch it.
      */
     private void initView() {
-        inflate(getContext(), R.layout.ad_admob, AdmobView.this);
+        inflate(getContext(), R.layout.ad_admob, this);
         adLayout = (LinearLayout) findViewById(R.id.ad_layout);
     }
 

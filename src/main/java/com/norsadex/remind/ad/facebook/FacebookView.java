@@ -55,7 +55,7 @@ public class FacebookView extends FrameLayout implements AdListener {
      * Every constructor runs this, so the child view fields are set before loadAd or setAdMargins.
      */
     private void initView() {
-        inflate(getContext(), R.layout.ad_facebook, FacebookView.this);
+        inflate(getContext(), R.layout.ad_facebook, this);
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         adMedia = (MediaView) findViewById(R.id.ad_media);
@@ -70,7 +70,7 @@ public class FacebookView extends FrameLayout implements AdListener {
      */
     public void loadAd(String placementId) {
         nativeAd = new NativeAd(getContext(), placementId);
-        nativeAd.setAdListener(FacebookView.this);
+        nativeAd.setAdListener(this);
         nativeAd.loadAd();
     }
 
@@ -100,7 +100,7 @@ public class FacebookView extends FrameLayout implements AdListener {
             ctaView.setText(nativeAd.getAdCallToAction());
 
             // Registers the whole view, so the ad network handles clicks anywhere in it.
-            nativeAd.registerViewForInteraction(FacebookView.this);
+            nativeAd.registerViewForInteraction(this);
 
             adContainer.setVisibility(View.VISIBLE);
 
