@@ -1,8 +1,8 @@
 // Stand-in for EasyPermissions (pub.devrel:easypermissions), whose support-library releases are not
 // on Maven Central (the 3.0.0 there is built on AndroidX): a small replacement over the platform's
-// permission calls. hasPermissions() asks whether every permission is granted; requestPermissions shows the rationale first when the platform says so;
-// onRequestPermissionsResult hands the granted and the denied permissions to the receivers'
-// PermissionCallbacks.
+// permission calls. hasPermissions() asks whether every permission is granted; requestPermissions
+// shows the rationale first when the platform says so; onRequestPermissionsResult hands the granted
+// and the denied permissions to the receivers' PermissionCallbacks.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
